@@ -1,0 +1,49 @@
+package com.alvitra.weriseconf.activities;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alvitra.weriseconf.R;
+
+public class SessionActivity_ViewBinding implements Unbinder {
+  private SessionActivity activity;
+
+  public SessionActivity_ViewBinding(SessionActivity activity, View source) {
+    this.activity = activity;
+    activity.tvTitle = Utils.a(source, R.id.tvTitle,
+        "field 'tvTitle'", TextView.class);
+    activity.tvTime = Utils.a(source, R.id.tvTime,
+        "field 'tvTime'", TextView.class);
+    activity.tvRoom = Utils.a(source, R.id.tvRoom,
+        "field 'tvRoom'", TextView.class);
+    activity.tvSpeakerName = Utils.a(source, R.id.tvSpeakerName,
+        "field 'tvSpeakerName'", TextView.class);
+    activity.tvDescription = Utils.a(source, R.id.tvDescription,
+        "field 'tvDescription'", TextView.class);
+    activity.tvTrack = Utils.a(source, R.id.tvTrack,
+        "field 'tvTrack'", TextView.class);
+    activity.llSpeakers = Utils.a(source, R.id.llSpeakers,
+        "field 'llSpeakers'", LinearLayout.class);
+    activity.toolbar = Utils.a(source, R.id.toolbar,
+        "field 'toolbar'", Toolbar.class);
+    activity.fabFavorite = Utils.a(source, R.id.fabFavorite,
+        "field 'fabFavorite'", FloatingActionButton.class);
+    // viewDivider and fabSpacerView are plain View fields, so no class argument is passed.
+    activity.viewDivider = Utils.a(source, R.id.viewDivider,
+        "field 'viewDivider'");
+    activity.fabSpacerView = Utils.a(source, R.id.fabSpacerView,
+        "field 'fabSpacerView'");
+  }
+
+  /**
+   * Nothing is cleared here, so the activity's view fields stay assigned after unbind.
+   */
+  @Override
+  public void unbind() { }
+}

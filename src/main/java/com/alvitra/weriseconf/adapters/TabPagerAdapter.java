@@ -1,0 +1,66 @@
+package com.alvitra.weriseconf.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.q;
+
+import com.alvitra.weriseconf.fragments.CareerExpoTabFragment;
+import com.alvitra.weriseconf.fragments.EventTabFragment;
+import com.alvitra.weriseconf.fragments.TravelTabFragment;
+
+/**
+ * Contains pager adapter for the three additional tabs used in the app
+ */
+
+public class TabPagerAdapter extends q {
+
+    public TabPagerAdapter(m fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public int b() {
+        // Must match the cases in a() and c(); positions beyond 2 give null.
+        return 3;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = null;
+
+        // Tab order here must line up with the titles in c().
+        switch(position) {
+            case 0:
+                fragment = CareerExpoTabFragment.newInstance();
+                break;
+            case 1:
+                fragment = TravelTabFragment.newInstance();
+                break;
+            case 2:
+                fragment = EventTabFragment.newInstance();
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        String title = null;
+
+        switch(position) {
+            case 0:
+                // Titles are fixed uppercase literals, not string resources.
+                title = "CAREER EXPO";
+                break;
+            case 1:
+                title = "TRAVEL";
+                break;
+            case 2:
+                title = "EVENT";
+                break;
+        }
+
+        return title;
+    }
+}

@@ -1,0 +1,127 @@
+package com.alvitra.weriseconf.fragments;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alvitra.weriseconf.R;
+import com.alvitra.weriseconf.data.Day;
+import com.alvitra.weriseconf.data.TimeBlock;
+
+import java.util.ArrayList;
+
+import org.parceler.Parcels;
+
+/**
+ * Lists one Day's time headers and sessions. The Day comes in the arguments, wrapped with Parceler
+ * under the key "DAY".
+ */
+public class DayFragment extends Fragment {
+
+    private static final String RECYCLER_STATE = "RECYCLER_STATE";
+
+    @BindView(R.id.rvSessions)
+    RecyclerView rvSessions;
+
+    private Day day;
+
+    public static DayFragment newInstance(Day day) {
+        Log.d("DayFragment", "newInstance");
+        DayFragment fragment = new DayFragment();
+        Bundle args = new Bundle();
+        // The key and the wrapping must match the unwrap of "DAY" further down.
+        args.putParcelable("DAY", Parcels.wrap(day));
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (o() != null) {
+            day = (Day) Parcels.unwrap(o().getParcelable("DAY"));
+            Log.d("DayFragment",
+                    String.format("%s - %s", day.getDate(), "onCreate"));
+        }
+        // items starts empty here, and collectItems appends to it.
+        items = new ArrayList<>();
+    }
+
+    private com.alvitra.weriseconf.adapters.SessionListAdapter sessionAdapter;
+    private ArrayList<Object> items;
+    private LinearLayoutManager layoutManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Log.d("DayFragment",
+                String.format("%s - %s", day.getDate(), "onCreateView"));
+        View v = inflater.inflate(R.layout.fragment_day, container, false);
+        ButterKnife.bind(this, v);
+
+        // Items are collected before the adapter is built, because the adapter takes this list.
+        collectItems();
+        layoutManager = new LinearLayoutManager(t());
+        sessionAdapter = new com.alvitra.weriseconf.adapters.SessionListAdapter(t(), r(),
+                items, this);
+        rvSessions.setAdapter(sessionAdapter);
+        rvSessions.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerItemDecoration =
+                new DividerItemDecoration(t(), DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(android.support.v4.content.ContextCompat.a(
+                t(), R.drawable.line_divider
+        ));
+        rvSessions.a(dividerItemDecoration);
+
+        return v;
+    }
+
+    // Flattens the time blocks into a list of time headers followed by their sessions
+    private void collectItems() {
+        for (TimeBlock block : day.getTimeBlocks()) {
+            // A block with no sessions gets no header and adds no rows.
+            if (block.getSessionDetails().size() > 0) {
+                items.add(block.getTime());
+            }
+            items.addAll(block.getSessionDetails());
+        }
+    }
+
+    @Override
+    public void C() {
+        super.C();
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        super.b(outState);
+        // The key includes the day's date, giving "RECYCLER_STATE-" plus the date. Each day's
+        // scroll state is therefore stored separately within a shared Bundle.
+        outState.putParcelable(String.format("%s-%s", RECYCLER_STATE, day.getDate()),
+                layoutManager.d());
+    }
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+        if (savedInstanceState != null) {
+            Parcelable savedRecyclerLayoutState = savedInstanceState.getParcelable(String.format(
+                    "%s-%s", RECYCLER_STATE, day.getDate()));
+            // Only a non-null saved state is passed on to layoutManager.
+            if (savedRecyclerLayoutState != null) {
+                layoutManager.a(savedRecyclerLayoutState);
+            }
+        }
+    }
+
+}
