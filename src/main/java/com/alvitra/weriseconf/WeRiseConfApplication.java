@@ -2,7 +2,7 @@ package com.alvitra.weriseconf;
 
 import android.app.Application;
 import android.content.res.Configuration;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.facebook.stetho.Stetho;
 
@@ -13,14 +13,14 @@ public class WeRiseConfApplication extends Application {
 
     static {
         // Runs once when the class loads, before onCreate and any activity.
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Set at application start, before any screen uses the database.
-        com.google.firebase.database.e.a().a(true);
+        com.google.firebase.database.FirebaseDatabase.getInstance().setPersistenceEnabled(true);
         Stetho.initializeWithDefaults(this);
     }
 

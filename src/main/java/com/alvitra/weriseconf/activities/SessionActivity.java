@@ -101,7 +101,7 @@ public class SessionActivity extends AppCompatActivity {
     if (session != null) {
       // Sessions without a track fall back to the primary color and leave the status bar as it is.
       if (session.getTrackObj() == null) {
-        toolbar.setBackgroundColor(ContextCompat.c(this, R.color.colorPrimary));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         fabSpacerView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
       } else {
         int color = Color.parseColor(session.getTrackObj().getAndroidColor());
@@ -113,17 +113,17 @@ public class SessionActivity extends AppCompatActivity {
     }
 
     setSupportActionBar(toolbar);
-    h().c(false);
-    h().a(true);
-    h().b(true);
-    h().b(R.drawable.ic_back);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
     preferences = SharedPreferencesProvider.getFavoritePrefs(getApplicationContext());
     if (preferences.getBoolean(session.getSessionId(), false)) {
-      fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(this, R.color.session_favorite_color)));
-      fabFavorite.setImageDrawable(ContextCompat.a(this, R.drawable.heart_white_teal));
+      fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.session_favorite_color)));
+      fabFavorite.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.heart_white_teal));
     } else {
-      fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(this, R.color.session_color)));
-      fabFavorite.setImageDrawable(ContextCompat.a(this, R.drawable.heart_white_grey));
+      fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.session_color)));
+      fabFavorite.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.heart_white_grey));
     }
     fabFavorite.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class SessionActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = preferences.edit();
         if (isFavorite) {
           editor.remove(session.getSessionId());
-          fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(v.getContext(), R.color.session_color)));
-          fabFavorite.setImageDrawable(ContextCompat.a(v.getContext(), R.drawable.heart_white_grey));
+          fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(v.getContext(), R.color.session_color)));
+          fabFavorite.setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.heart_white_grey));
           // Cancelling the previous toast keeps rapid taps from queuing a backlog of
           // confirmations.
           cancelToast();
@@ -143,8 +143,8 @@ public class SessionActivity extends AppCompatActivity {
           toast.show();
         } else {
           editor.putBoolean(session.getSessionId(), true);
-          fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(v.getContext(), R.color.session_favorite_color)));
-          fabFavorite.setImageDrawable(ContextCompat.a(v.getContext(), R.drawable.heart_white_teal));
+          fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(v.getContext(), R.color.session_favorite_color)));
+          fabFavorite.setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.heart_white_teal));
           cancelToast();
           toast = Toast.makeText(v.getContext(), R.string.add_favorite_confirmation, Toast.LENGTH_SHORT);
           toast.show();
@@ -204,11 +204,11 @@ public class SessionActivity extends AppCompatActivity {
 
   private void shareSession() {
     ShareCompat.IntentBuilder.from(this)
-        .a((CharSequence) "Share This Elevate Session")
-        .a("text/plain")
-        .b("Elevate Tech Conference")
-        .b((CharSequence) buildShareText())
-        .c();
+        .setChooserTitle((CharSequence) "Share This Elevate Session")
+        .setType("text/plain")
+        .setSubject("Elevate Tech Conference")
+        .setText((CharSequence) buildShareText())
+        .startChooser();
   }
 
   private String buildShareText() {
@@ -225,8 +225,8 @@ public class SessionActivity extends AppCompatActivity {
   }
 
   private void loadSession() {
-    DatabaseReference database = FirebaseDatabase.a().b();
-    database.b(new ValueEventListener() {
+    DatabaseReference database = FirebaseDatabase.getInstance().getReference();
+    database.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
         // Session fields come from the intent's parcel. The snapshot is read only for speaker
@@ -242,7 +242,7 @@ public class SessionActivity extends AppCompatActivity {
           tvTrack.setText(session.getTrackObj().getLabel());
           String colorString = session.getTrackObj().getAndroidColor();
           if (colorString != null) {
-            Drawable background = ContextCompat.a(getApplicationContext(), R.drawable.track_shape);
+            Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.track_shape);
             // parseColor accepts #RRGGBB, #AARRGGBB or a named color and throws on any other
             // string.
             int color = Color.parseColor(colorString);
@@ -256,7 +256,7 @@ public class SessionActivity extends AppCompatActivity {
           // speaker row.
           for (Iterator iter = session.getSpeakers().keySet().iterator(); iter.hasNext(); ) {
             String speakerKey = iter.next().toString();
-            Speaker speaker = dataSnapshot.a("speaker").a(speakerKey).getValue(Speaker.class);
+            Speaker speaker = dataSnapshot.child("speaker").child(speakerKey).getValue(Speaker.class);
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_speaker, null);
 
             TextView tvSpeakerName = (TextView) view.findViewById(R.id.tvSpeakerName);
@@ -282,8 +282,8 @@ public class SessionActivity extends AppCompatActivity {
             // With an empty or null URL no request is made, and the view keeps its layout image.
             if (!TextUtils.isEmpty(speaker.getImageUrl())) {
               Picasso.with(ivSpeakerPicture.getContext())
-                  .a(speaker.getImageUrl())
-                  .a(R.drawable.placeholder)
+                  .load(speaker.getImageUrl())
+                  .placeholder(R.drawable.placeholder)
                   .into(ivSpeakerPicture);
             }
 
@@ -308,7 +308,7 @@ public class SessionActivity extends AppCompatActivity {
 
       @Override
       public void onCancelled(DatabaseError databaseError) {
-        Log.d("SessionActivity", "Unable to connect to database: " + databaseError.b());
+        Log.d("SessionActivity", "Unable to connect to database: " + databaseError.getMessage());
       }
     });
   }

@@ -16,28 +16,28 @@ public class SessionActivity_ViewBinding implements Unbinder {
 
   public SessionActivity_ViewBinding(SessionActivity activity, View source) {
     this.activity = activity;
-    activity.tvTitle = Utils.a(source, R.id.tvTitle,
+    activity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle,
         "field 'tvTitle'", TextView.class);
-    activity.tvTime = Utils.a(source, R.id.tvTime,
+    activity.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime,
         "field 'tvTime'", TextView.class);
-    activity.tvRoom = Utils.a(source, R.id.tvRoom,
+    activity.tvRoom = Utils.findRequiredViewAsType(source, R.id.tvRoom,
         "field 'tvRoom'", TextView.class);
-    activity.tvSpeakerName = Utils.a(source, R.id.tvSpeakerName,
+    activity.tvSpeakerName = Utils.findRequiredViewAsType(source, R.id.tvSpeakerName,
         "field 'tvSpeakerName'", TextView.class);
-    activity.tvDescription = Utils.a(source, R.id.tvDescription,
+    activity.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription,
         "field 'tvDescription'", TextView.class);
-    activity.tvTrack = Utils.a(source, R.id.tvTrack,
+    activity.tvTrack = Utils.findRequiredViewAsType(source, R.id.tvTrack,
         "field 'tvTrack'", TextView.class);
-    activity.llSpeakers = Utils.a(source, R.id.llSpeakers,
+    activity.llSpeakers = Utils.findRequiredViewAsType(source, R.id.llSpeakers,
         "field 'llSpeakers'", LinearLayout.class);
-    activity.toolbar = Utils.a(source, R.id.toolbar,
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar,
         "field 'toolbar'", Toolbar.class);
-    activity.fabFavorite = Utils.a(source, R.id.fabFavorite,
+    activity.fabFavorite = Utils.findRequiredViewAsType(source, R.id.fabFavorite,
         "field 'fabFavorite'", FloatingActionButton.class);
     // viewDivider and fabSpacerView are plain View fields, so no class argument is passed.
-    activity.viewDivider = Utils.a(source, R.id.viewDivider,
+    activity.viewDivider = Utils.findRequiredView(source, R.id.viewDivider,
         "field 'viewDivider'");
-    activity.fabSpacerView = Utils.a(source, R.id.fabSpacerView,
+    activity.fabSpacerView = Utils.findRequiredView(source, R.id.fabSpacerView,
         "field 'fabSpacerView'");
   }
 

@@ -1,8 +1,8 @@
 package com.alvitra.weriseconf.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.alvitra.weriseconf.data.Day;
 import com.alvitra.weriseconf.fragments.FavoritesDayFragment;
@@ -13,22 +13,22 @@ import java.util.List;
  * Pager adapter for pager with favorite sessions
  */
 
-public class DayPagerAdapter extends s {
+public class DayPagerAdapter extends FragmentStatePagerAdapter {
     private List<Day> days;
 
-    public DayPagerAdapter(m fragmentManager, List<Day> days) {
+    public DayPagerAdapter(FragmentManager fragmentManager, List<Day> days) {
         super(fragmentManager);
         this.days = days;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // days must not be null; its size is the page count.
         return days.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Only positions 0 and 1 build a page; any other position returns null.
         switch (position) {
@@ -44,12 +44,12 @@ public class DayPagerAdapter extends s {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return days.get(position).getFormattedDate();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Forces pages to be recreated when the data set changes
         return POSITION_NONE;
     }
@@ -57,6 +57,6 @@ public class DayPagerAdapter extends s {
     public void setDays(List<Day> days) {
         // The list is swapped before c() so pages rebuilt afterwards read the new days.
         this.days = days;
-        c();
+        notifyDataSetChanged();
     }
 }

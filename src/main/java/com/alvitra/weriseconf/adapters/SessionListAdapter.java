@@ -39,7 +39,7 @@ import java.util.Map;
  * Session List Adapter used to populate RecyclerViews in the app
  */
 
-public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Values returned by a(int) and matched in both switches; a session without a track is an
      * event.
@@ -77,7 +77,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         prefsEditor = favoritesPrefs.edit();
         // Looked up once; its type decides whether toggling edits this list (FavoritesFragment) or
         // only calls c(position). The activity must be an android.support.v7.app.c.
-        hostFragment = ((android.support.v7.app.c) getActivity()).g().a(R.id.content);
+        hostFragment = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     public Context getActivity() {
@@ -89,14 +89,14 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.x a(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.x viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case viewTypeTimeBlock:
                 View timeView = inflater.inflate(R.layout.item_time_block, parent, false);
@@ -113,7 +113,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
                             Session session = (Session) items.get(position);
                             final Intent intent = new Intent(context, SessionActivity.class);
                             final Bundle bundle = new Bundle();
-                            bundle.putParcelable("SESSION", org.parceler.e.a(session));
+                            bundle.putParcelable("SESSION", org.parceler.Parcels.wrap(session));
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }
@@ -131,7 +131,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
                             Session session = (Session) items.get(position);
                             final Intent intent = new Intent(context, SessionActivity.class);
                             final Bundle bundle = new Bundle();
-                            bundle.putParcelable("SESSION", org.parceler.e.a(session));
+                            bundle.putParcelable("SESSION", org.parceler.Parcels.wrap(session));
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }
@@ -143,8 +143,8 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, final int position) {
-        switch (viewHolder.h()) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        switch (viewHolder.getItemViewType()) {
             case viewTypeTimeBlock:
                 TimeViewHolder timeHolder = (TimeViewHolder) viewHolder;
                 bindTimeBlock(timeHolder, position);
@@ -166,7 +166,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Sessions with a track get the expanded layout, sessions without one the event layout,
         // and Strings are time headers; anything else is -1.
         if (items.get(position) instanceof Session) {
@@ -192,7 +192,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         if (session != null) {
             holder.getTitleView().setText(session.getTitle());
             // Gives "<length>  |  <room>" with two spaces on each side of the bar.
-            holder.getLengthRoomView().setText(String.format("%s  |  %s", session.getLengthText(), session.getRoom()));
+            holder.getSessionInfoView().setText(String.format("%s  |  %s", session.getLengthText(), session.getRoom()));
 
             if (TextUtils.isEmpty(session.getSpeakerNames())) {
                 holder.getSpeakersView().setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
             if (session.getTrackObj() != null) {
                 holder.getTrackView().setText(session.getTrackObj().getLabel());
-                final Drawable drawable = android.support.v4.a.a_2.a(getContext(), R.drawable.track_shape);
+                final Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.track_shape);
                 // Color.parseColor throws IllegalArgumentException for a color string it cannot
                 // parse.
                 drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(session.getTrackObj().getAndroidColor()), PorterDuff.Mode.SRC_IN));
@@ -243,7 +243,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         final Session session = (Session) items.get(position);
         if (session != null) {
             holder.getTitleView().setText(session.getTitle());
-            holder.getLengthRoomView().setText(String.format("%s  |  %s", session.getLengthText(), session.getRoom()));
+            holder.getSessionInfoView().setText(String.format("%s  |  %s", session.getLengthText(), session.getRoom()));
 
             if (favoritesPrefs.contains(session.getSessionId())) {
                 holder.getFavoriteButton().setChecked(true);
@@ -293,7 +293,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
             items.add(position, session);
             refreshDay();
         } else {
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -323,29 +323,29 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
             }
             refreshDay();
         } else {
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
     private void showAddedSnackbar(Session session) {
         // The undo action removes the favorite that was just added, via pendingArgs.
-        snackbar = Snackbar.a(getSnackbarAnchor(hostFragment), String.format("%s:\n%s", addedMessage, session.getTitle()), Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(getSnackbarAnchor(hostFragment), String.format("%s:\n%s", addedMessage, session.getTitle()), Snackbar.LENGTH_LONG);
         styleSnackbar();
-        snackbar.a(R.string.undo_action_label, new UndoAddListener()).c();
+        snackbar.setAction(R.string.undo_action_label, new UndoAddListener()).show();
     }
 
     private void showRemovedSnackbar(Session session) {
-        snackbar = Snackbar.a(getSnackbarAnchor(hostFragment), String.format("%s:\n%s", removedMessage, session.getTitle()), Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(getSnackbarAnchor(hostFragment), String.format("%s:\n%s", removedMessage, session.getTitle()), Snackbar.LENGTH_LONG);
         styleSnackbar();
-        snackbar.a(R.string.undo_action_label, new UndoRemoveListener()).c();
+        snackbar.setAction(R.string.undo_action_label, new UndoRemoveListener()).show();
     }
 
     private void styleSnackbar() {
         // Full width and up to five lines so the two-line message with a long title is not cut
         // short.
-        final View snackbarView = snackbar.b();
-        final CoordinatorLayout.e params = (CoordinatorLayout.e) snackbarView.getLayoutParams();
-        params.width = CoordinatorLayout.e.MATCH_PARENT;
+        final View snackbarView = snackbar.getView();
+        final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarView.getLayoutParams();
+        params.width = CoordinatorLayout.LayoutParams.MATCH_PARENT;
         snackbarView.setLayoutParams(params);
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
@@ -358,7 +358,7 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     private void refreshDay() {
         // dayFragment is cast to FavoritesDayFragment; this runs only when the host is a
         // FavoritesFragment.
-        c();
+        notifyDataSetChanged();
         ((FavoritesDayFragment) dayFragment).updateVisibility();
     }
 
@@ -366,10 +366,10 @@ public class SessionListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         View anchor;
 
         // Falls back to the view R.id.cl_content_wrapper when fragment.y() is null.
-        if (fragment.y() != null) {
-            anchor = fragment.y().B();
+        if (fragment.getParentFragment() != null) {
+            anchor = fragment.getParentFragment().getView();
         } else {
-            anchor = fragment.t().findViewById(R.id.cl_content_wrapper);
+            anchor = fragment.getActivity().findViewById(R.id.cl_content_wrapper);
         }
 
         return anchor;

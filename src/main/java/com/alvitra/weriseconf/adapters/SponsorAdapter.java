@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 import com.alvitra.weriseconf.R;
 import com.alvitra.weriseconf.data.Sponsor;
 import com.alvitra.weriseconf.widgets.SquareLinearLayout;
@@ -21,7 +21,7 @@ import java.util.List;
  * Sponsor adapter used to populate UI Views
  */
 
-public class SponsorAdapter extends RecyclerView.a_2<SponsorAdapter.SponsorViewHolder> {
+public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorViewHolder> {
     /**
      * May be null; a() then reports zero items.
      */
@@ -35,7 +35,7 @@ public class SponsorAdapter extends RecyclerView.a_2<SponsorAdapter.SponsorViewH
     }
 
     @Override
-    public SponsorAdapter.SponsorViewHolder a(ViewGroup parent, int viewType) {
+    public SponsorAdapter.SponsorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate a new sponsor item view
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the view itself.
@@ -46,23 +46,23 @@ public class SponsorAdapter extends RecyclerView.a_2<SponsorAdapter.SponsorViewH
     }
 
     @Override
-    public void a(final SponsorAdapter.SponsorViewHolder holder, final int position) {
+    public void onBindViewHolder(final SponsorAdapter.SponsorViewHolder holder, final int position) {
         final Sponsor sponsor = sponsors.get(position);
         holder.companyName.setText(sponsor.getCompanyName());
 
         // Load logo into view from Picasso
         if (sponsor.getLogoUrl() != null) {
-            s.a(holder.logo.getContext())
-                    .a(sponsor.getLogoUrl())
-                    .a(holder.logo, new com.squareup.picasso.e() {
+            Picasso.with(holder.logo.getContext())
+                    .load(sponsor.getLogoUrl())
+                    .into(holder.logo, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             holder.logo.setVisibility(View.VISIBLE);
                             holder.companyName.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             holder.logo.setVisibility(View.GONE);
                             holder.companyName.setVisibility(View.VISIBLE);
                         }
@@ -87,12 +87,12 @@ public class SponsorAdapter extends RecyclerView.a_2<SponsorAdapter.SponsorViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return sponsors == null ? 0 : sponsors.size();
     }
 
     // ViewHolder for sponsor items
-    public static class SponsorViewHolder extends RecyclerView.x {
+    public static class SponsorViewHolder extends RecyclerView.ViewHolder {
         public SquareLinearLayout container;
         public TextView companyName;
         public ImageView logo;

@@ -1,8 +1,8 @@
 package com.alvitra.weriseconf.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.alvitra.weriseconf.fragments.CareerExpoTabFragment;
 import com.alvitra.weriseconf.fragments.EventTabFragment;
@@ -12,20 +12,20 @@ import com.alvitra.weriseconf.fragments.TravelTabFragment;
  * Contains pager adapter for the three additional tabs used in the app
  */
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(m fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the cases in a() and c(); positions beyond 2 give null.
         return 3;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         // Tab order here must line up with the titles in c().
@@ -45,7 +45,7 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String title = null;
 
         switch(position) {

@@ -49,7 +49,7 @@ public class TrackFilterAdapter extends ArrayAdapter<Track> {
         // Without a color the layout's own background stays; Color.parseColor throws on a string
         // it cannot parse.
         if (androidColor != null) {
-            final Drawable drawable = android.support.v4.a.a_2.a(getContext(), R.drawable.track_shape);
+            final Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.track_shape);
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(androidColor), PorterDuff.Mode.SRC_IN));
             tvTrack.setBackground(drawable);
         }

@@ -41,12 +41,12 @@ public class Track$$Parcelable implements Parcelable, ParcelWrapper<Track> {
     }
 
     public static void write(Track track, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(track);
+        int identity = identityMap.getKey(track);
         // When identity is not -1, only that int is written and none of the fields.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(track));
+            parcel.writeInt(identityMap.put(track));
             // A count of -1 marks a null map, which keeps it distinct from an empty map (count 0).
             if (track.sessions == null) {
                 parcel.writeInt(-1);
@@ -84,16 +84,16 @@ public class Track$$Parcelable implements Parcelable, ParcelWrapper<Track> {
     public static Track read(Parcel parcel, IdentityCollection identityMap) {
         Map<String, Boolean> sessions = null;
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Track) identityMap.c(identity);
+            return (Track) identityMap.get(identity);
         } else {
-            int key = identityMap.a();
+            int key = identityMap.reserve();
             // The empty Track goes to identityMap before any of its fields are read.
             Track track = new Track();
-            identityMap.a(key, track);
+            identityMap.put(key, track);
             int count = parcel.readInt();
             // A negative count leaves sessions null rather than empty.
             if (count >= 0) {
@@ -117,7 +117,7 @@ public class Track$$Parcelable implements Parcelable, ParcelWrapper<Track> {
             track.trackId = parcel.readString();
             track.label = parcel.readString();
             track.room = parcel.readString();
-            identityMap.a(identity, track);
+            identityMap.put(identity, track);
             return track;
         }
     }

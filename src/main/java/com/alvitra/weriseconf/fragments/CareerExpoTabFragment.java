@@ -46,13 +46,13 @@ public class CareerExpoTabFragment extends Fragment {
         CareerExpoTabFragment fragment = new CareerExpoTabFragment();
         // The Bundle is passed on empty; this fragment reads no arguments.
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class CareerExpoTabFragment extends Fragment {
 
         DatabaseReference dbRef = FirebaseDatabase.getInstance()
                 .getReference()
-                .a("career_expo");
-        dbRef.a("description")
-                .b(new ValueEventListener() {
+                .child("career_expo");
+        dbRef.child("description")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String description = dataSnapshot.getValue(String.class);
@@ -81,18 +81,18 @@ public class CareerExpoTabFragment extends Fragment {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         // Errors are only logged, and the description view is left unchanged.
-                        Log.e("CareerExpoTabFragment", databaseError.b());
+                        Log.e("CareerExpoTabFragment", databaseError.getMessage());
                     }
                 });
 
         // 3 is the number of grid columns.
-        layoutManager = new GridLayoutManager(r(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         rvSponsors.setLayoutManager(layoutManager);
         DatabaseReference sponsorsRef = FirebaseDatabase.getInstance()
                 .getReference()
-                .a("sponsor");
+                .child("sponsor");
         // Listens to all of "sponsor" and filters on the client, not in the query.
-        sponsorsRef.b(new ValueEventListener() {
+        sponsorsRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is rebuilt on every change and a new adapter replaces the old one, so
@@ -104,13 +104,13 @@ public class CareerExpoTabFragment extends Fragment {
                     if(s.isCareerExpo()){ sponsors.add(s); }
                 }
                 com.alvitra.weriseconf.adapters.SponsorAdapter sponsorAdapter =
-                        new com.alvitra.weriseconf.adapters.SponsorAdapter(r(), sponsors);
+                        new com.alvitra.weriseconf.adapters.SponsorAdapter(getContext(), sponsors);
                 rvSponsors.setAdapter(sponsorAdapter);
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.e("CareerExpoTabFragment", databaseError.b());
+                Log.e("CareerExpoTabFragment", databaseError.getMessage());
             }
         });
 
@@ -118,17 +118,17 @@ public class CareerExpoTabFragment extends Fragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -19,8 +19,8 @@ public class CareerExpoTabFragment_ViewBinding implements Unbinder {
   public CareerExpoTabFragment_ViewBinding(CareerExpoTabFragment target, View source) {
     this.target = target;
 
-    target.rvSponsors = Utils.a(source, R.id.rvSponsors, "field 'rvSponsors'", RecyclerView.class);
-    target.tvDescription = Utils.a(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.rvSponsors = Utils.findRequiredViewAsType(source, R.id.rvSponsors, "field 'rvSponsors'", RecyclerView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
   }
 
   @Override

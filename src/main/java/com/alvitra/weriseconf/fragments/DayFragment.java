@@ -41,15 +41,15 @@ public class DayFragment extends Fragment {
         Bundle args = new Bundle();
         // The key and the wrapping must match the unwrap of "DAY" further down.
         args.putParcelable("DAY", Parcels.wrap(day));
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (o() != null) {
-            day = (Day) Parcels.unwrap(o().getParcelable("DAY"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            day = (Day) Parcels.unwrap(getArguments().getParcelable("DAY"));
             Log.d("DayFragment",
                     String.format("%s - %s", day.getDate(), "onCreate"));
         }
@@ -71,17 +71,17 @@ public class DayFragment extends Fragment {
 
         // Items are collected before the adapter is built, because the adapter takes this list.
         collectItems();
-        layoutManager = new LinearLayoutManager(t());
-        sessionAdapter = new com.alvitra.weriseconf.adapters.SessionListAdapter(t(), r(),
+        layoutManager = new LinearLayoutManager(getActivity());
+        sessionAdapter = new com.alvitra.weriseconf.adapters.SessionListAdapter(getActivity(), getContext(),
                 items, this);
         rvSessions.setAdapter(sessionAdapter);
         rvSessions.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration(t(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(android.support.v4.content.ContextCompat.a(
-                t(), R.drawable.line_divider
+                new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(android.support.v4.content.ContextCompat.getDrawable(
+                getActivity(), R.drawable.line_divider
         ));
-        rvSessions.a(dividerItemDecoration);
+        rvSessions.addItemDecoration(dividerItemDecoration);
 
         return v;
     }
@@ -98,28 +98,28 @@ public class DayFragment extends Fragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key includes the day's date, giving "RECYCLER_STATE-" plus the date. Each day's
         // scroll state is therefore stored separately within a shared Bundle.
         outState.putParcelable(String.format("%s-%s", RECYCLER_STATE, day.getDate()),
-                layoutManager.d());
+                layoutManager.onSaveInstanceState());
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             Parcelable savedRecyclerLayoutState = savedInstanceState.getParcelable(String.format(
                     "%s-%s", RECYCLER_STATE, day.getDate()));
             // Only a non-null saved state is passed on to layoutManager.
             if (savedRecyclerLayoutState != null) {
-                layoutManager.a(savedRecyclerLayoutState);
+                layoutManager.onRestoreInstanceState(savedRecyclerLayoutState);
             }
         }
     }

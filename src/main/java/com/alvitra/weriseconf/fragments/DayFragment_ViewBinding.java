@@ -18,7 +18,7 @@ public class DayFragment_ViewBinding implements Unbinder {
   public DayFragment_ViewBinding(DayFragment target, View source) {
     this.target = target;
 
-    target.rvSessions = Utils.a(source, R.id.rvSessions, "field 'rvSessions'", RecyclerView.class);
+    target.rvSessions = Utils.findRequiredViewAsType(source, R.id.rvSessions, "field 'rvSessions'", RecyclerView.class);
   }
 
   @Override

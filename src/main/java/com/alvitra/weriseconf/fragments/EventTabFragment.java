@@ -58,17 +58,17 @@ public class EventTabFragment extends Fragment {
     public static EventTabFragment newInstance() {
         EventTabFragment fragment = new EventTabFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tab_event, container, false);
@@ -79,18 +79,18 @@ public class EventTabFragment extends Fragment {
         tvCOC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), ConductActivity.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), ConductActivity.class);
+                startActivity(intent);
             }
         });
 
 
         // The Wi-Fi fields are filled only when "internet_access" maps to a WifiDetails. A missing
         // node leaves the layout's default text in place.
-        FirebaseDatabase.a()
-                .b()
-                .a("internet_access")
-                .b(new ValueEventListener() {
+        FirebaseDatabase.getInstance()
+                .getReference()
+                .child("internet_access")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 WifiDetails wifiDetails = dataSnapshot.getValue(WifiDetails.class);
@@ -103,7 +103,7 @@ public class EventTabFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.e("EventTabFragment", databaseError.b());
+                Log.e("EventTabFragment", databaseError.getMessage());
             }
         });
 
@@ -113,7 +113,7 @@ public class EventTabFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Email Organizers", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).c();
+                        .setAction("Action", null).show();
 
                 // ACTION_SENDTO with a bare "mailto:" URI offers only email apps. The recipient
                 // and subject travel as extras.
@@ -123,8 +123,8 @@ public class EventTabFragment extends Fragment {
                 intent.putExtra(Intent.EXTRA_SUBJECT, "We Rise Conference");
                 // The intent is launched only if some activity can handle it. A device with no
                 // email app then does nothing instead of throwing ActivityNotFoundException.
-                if (intent.resolveActivity(t().getPackageManager()) != null) {
-                    a(intent);
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(intent);
                 }
 
             }
@@ -135,11 +135,11 @@ public class EventTabFragment extends Fragment {
             public void onClick(View view) {
                 // The incident form opens only when a network is available. Offline, the user gets
                 // a short toast instead.
-                if (NetworkUtils.isNetworkAvailable(r())) {
-                    Intent intent = new Intent(r(), ReportIncidentActivity.class);
-                    r().startActivity(intent);
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                    Intent intent = new Intent(getContext(), ReportIncidentActivity.class);
+                    getContext().startActivity(intent);
                 } else {
-                    Toast.makeText(r(), R.string.incident_no_network, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.incident_no_network, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -149,19 +149,19 @@ public class EventTabFragment extends Fragment {
     }
 
     private void loadSessions() {
-        FirebaseDatabase.a()
+        FirebaseDatabase.getInstance()
 
-                .a("session")
-                .b("info_enabled").c(true).b(new ValueEventListener() {
+                .getReference("session")
+                .orderByChild("info_enabled").equalTo(true).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 RelativeLayout view;
                 // Each child snapshot becomes one item_info_event row. getAndroidColor must be a
                 // string Color.parseColor accepts, such as "#FF5722", or parseColor throws
                 // IllegalArgumentException.
-                for (DataSnapshot sessionSnapshot : dataSnapshot.d()) {
+                for (DataSnapshot sessionSnapshot : dataSnapshot.getChildren()) {
                     Session session = sessionSnapshot.getValue(Session.class);
-                    view = (RelativeLayout) View.inflate(r(), R.layout.item_info_event, null);
+                    view = (RelativeLayout) View.inflate(getContext(), R.layout.item_info_event, null);
                     if (view != null) {
                         view.findViewById(R.id.vRectangle)
                                 .setBackgroundColor(Color.parseColor(session.getAndroidColor()));
@@ -178,7 +178,7 @@ public class EventTabFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.e("EventTabFragment", databaseError.b());
+                Log.e("EventTabFragment", databaseError.getMessage());
             }
         });
     }

@@ -19,12 +19,12 @@ public class EventTabFragment_ViewBinding implements Unbinder {
   public EventTabFragment_ViewBinding(EventTabFragment target, View source) {
     this.target = target;
 
-    target.tvCOC = Utils.a(source, R.id.tvCOC, "field 'tvCOC'", TextView.class);
-    target.tvWifiNetwork = Utils.a(source, R.id.tvWifiNetwork, "field 'tvWifiNetwork'", TextView.class);
-    target.tvWifiPassword = Utils.a(source, R.id.tvWifiPassword, "field 'tvWifiPassword'", TextView.class);
-    target.tvContactOrganizers = Utils.a(source, R.id.tvContactOrganizers, "field 'tvContactOrganizers'", TextView.class);
-    target.tvReportIncident = Utils.a(source, R.id.tvReportIncident, "field 'tvReportIncident'", TextView.class);
-    target.llEventList = Utils.a(source, R.id.llEventList, "field 'llEventList'", LinearLayoutCompat.class);
+    target.tvCOC = Utils.findRequiredViewAsType(source, R.id.tvCOC, "field 'tvCOC'", TextView.class);
+    target.tvWifiNetwork = Utils.findRequiredViewAsType(source, R.id.tvWifiNetwork, "field 'tvWifiNetwork'", TextView.class);
+    target.tvWifiPassword = Utils.findRequiredViewAsType(source, R.id.tvWifiPassword, "field 'tvWifiPassword'", TextView.class);
+    target.tvContactOrganizers = Utils.findRequiredViewAsType(source, R.id.tvContactOrganizers, "field 'tvContactOrganizers'", TextView.class);
+    target.tvReportIncident = Utils.findRequiredViewAsType(source, R.id.tvReportIncident, "field 'tvReportIncident'", TextView.class);
+    target.llEventList = Utils.findRequiredViewAsType(source, R.id.llEventList, "field 'llEventList'", LinearLayoutCompat.class);
   }
 
   @Override

@@ -67,24 +67,24 @@ public class FavoritesDayFragment extends Fragment {
         FavoritesDayFragment fragment = new FavoritesDayFragment();
         Bundle args = new Bundle();
         args.putParcelable(DAY, Parcels.wrap(day));
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (o() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // day stays null when no arguments exist, and buildItems reads it without a check.
             // Create this fragment through newInstance.
-            day = (Day) Parcels.unwrap(o().getParcelable(DAY));
+            day = (Day) Parcels.unwrap(getArguments().getParcelable(DAY));
         }
 
         items = new ArrayList<>();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_day_favorites, container, false);
@@ -92,16 +92,16 @@ public class FavoritesDayFragment extends Fragment {
 
         buildItems();
 
-        layoutManager = new LinearLayoutManager(t());
-        adapter = new SessionListAdapter(t(), r(), items, this);
+        layoutManager = new LinearLayoutManager(getActivity());
+        adapter = new SessionListAdapter(getActivity(), getContext(), items, this);
         rvSessions.setAdapter(adapter);
         rvSessions.setLayoutManager(layoutManager);
         //set divider between session_list items
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(t(),
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.a(t(), R.drawable.line_divider));
-        rvSessions.a(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.line_divider));
+        rvSessions.addItemDecoration(dividerItemDecoration);
 
         updateVisibility();
 
@@ -129,16 +129,16 @@ public class FavoritesDayFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // save RecyclerView state
         outState.putParcelable(String.format("%s-%s", RECYCLER_STATE, day.getDate()),
-                layoutManager.d());
+                layoutManager.onSaveInstanceState());
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // restore RecyclerView state
             Parcelable recyclerState = savedInstanceState
@@ -148,7 +148,7 @@ public class FavoritesDayFragment extends Fragment {
                 layoutManager.onRestoreInstanceState(recyclerState);
             }
         }
-        super.k(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     /**
@@ -172,13 +172,13 @@ public class FavoritesDayFragment extends Fragment {
      * navigation item so both stay in step.
      */
     private void navigateToSchedule() {
-        FragmentTransaction fragmentTransaction = y().v().a();
+        FragmentTransaction fragmentTransaction = getParentFragment().getFragmentManager().beginTransaction();
 
         ScheduleFragment fragment = new ScheduleFragment();
 
-        fragmentTransaction.b(R.id.content, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.commit();
 
-        ((MainActivity) t()).selectNavItem(R.id.navigation_schedule);
+        ((MainActivity) getActivity()).selectNavItem(R.id.navigation_schedule);
     }
 }

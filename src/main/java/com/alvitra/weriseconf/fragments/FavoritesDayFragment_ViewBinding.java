@@ -19,8 +19,8 @@ public class FavoritesDayFragment_ViewBinding implements Unbinder {
   public FavoritesDayFragment_ViewBinding(FavoritesDayFragment target, View source) {
     this.target = target;
 
-    target.rvSessions = Utils.a(source, R.id.rvSessions, "field 'rvSessions'", RecyclerView.class);
-    target.callToActionLinearLayout = Utils.a(source, R.id.ll_call_to_action, "field 'callToActionLinearLayout'", LinearLayoutCompat.class);
+    target.rvSessions = Utils.findRequiredViewAsType(source, R.id.rvSessions, "field 'rvSessions'", RecyclerView.class);
+    target.callToActionLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_call_to_action, "field 'callToActionLinearLayout'", LinearLayoutCompat.class);
   }
 
   @Override

@@ -64,12 +64,12 @@ public class FavoritesFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_favorites, container, false);
-        StatusBarUtils.setStatusBarColor(t(),
-                ContextCompat.c(t(), R.color.status_bar_color_irise));
+        StatusBarUtils.setStatusBarColor(getActivity(),
+                ContextCompat.getColor(getActivity(), R.color.status_bar_color_irise));
 
         ButterKnife.bind(this, view);
 
@@ -77,7 +77,7 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         loadPreferences();
     }
 
@@ -87,7 +87,7 @@ public class FavoritesFragment extends Fragment {
     private void loadPreferences() {
         // Prefs are re-read on every load so that bookmarks changed on other screens are picked
         // up.
-        this.prefs = SharedPreferencesProvider.getFavoritePrefs(t());
+        this.prefs = SharedPreferencesProvider.getFavoritePrefs(getActivity());
         loadSchedule();
     }
 
@@ -104,18 +104,18 @@ public class FavoritesFragment extends Fragment {
                         if (dataSnapshot != null) {
                             // load track map
                             trackMap = new HashMap<String, Track>();
-                            DataSnapshot trackRef = dataSnapshot.a("track");
-                            for (DataSnapshot trackSnapshot : trackRef.d()) {
-                                trackMap.put(trackSnapshot.c(), trackSnapshot.getValue(Track.class));
+                            DataSnapshot trackRef = dataSnapshot.child("track");
+                            for (DataSnapshot trackSnapshot : trackRef.getChildren()) {
+                                trackMap.put(trackSnapshot.getKey(), trackSnapshot.getValue(Track.class));
                             }
 
                             // filter schedule
-                            DataSnapshot scheduleRef = dataSnapshot.a("schedule");
+                            DataSnapshot scheduleRef = dataSnapshot.child("schedule");
                             List<Day> daySchedule = new ArrayList<Day>();
-                            for (DataSnapshot dateSnapshot : scheduleRef.d()) {
+                            for (DataSnapshot dateSnapshot : scheduleRef.getChildren()) {
                                 List<TimeBlock> timeBlocks = new ArrayList<TimeBlock>();
-                                DataSnapshot timeSlotsRef = dateSnapshot.a("time_slots");
-                                for (DataSnapshot timeSlotRef : timeSlotsRef.d()) {
+                                DataSnapshot timeSlotsRef = dateSnapshot.child("time_slots");
+                                for (DataSnapshot timeSlotRef : timeSlotsRef.getChildren()) {
                                     TimeBlock timeBlock = timeSlotRef.getValue(TimeBlock.class);
                                     // Slots without sessions are dropped. Slots whose sessions are
                                     // all non-favorites are kept with an empty list, and
@@ -126,8 +126,8 @@ public class FavoritesFragment extends Fragment {
                                         for (Object sessionKey : sessionIds) {
                                             String sessionId = sessionKey.toString();
                                              Session session =
-                                                     dataSnapshot.a("session")
-                                                            .a(sessionId)
+                                                     dataSnapshot.child("session")
+                                                            .child(sessionId)
                                                             .getValue(Session.class);
                                             // A session is kept only if it exists under "session"
                                             // and its id is a key in prefs. A track name missing
@@ -154,7 +154,7 @@ public class FavoritesFragment extends Fragment {
                                                     // The stored "yyyy-MM-dd" date is shown as a short
                                                     // month name and day number ("MMM d").
                                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                                                    Date shortDate = dateFormat.parse(dateSnapshot.a("date").a().toString());
+                                                    Date shortDate = dateFormat.parse(dateSnapshot.child("date").getValue().toString());
                                                     session.setShortDate(new SimpleDateFormat("MMM d").format(shortDate));
                                                 } catch (ParseException e) {
                                                     Log.e(TAG, "Date parsing failed");
@@ -168,8 +168,8 @@ public class FavoritesFragment extends Fragment {
                                                     for (Object id : speakerIds) {
                                                         String speakerId = id.toString();
                                                         Speaker speaker =
-                                                                dataSnapshot.a("speaker")
-                                                                        .a(speakerId)
+                                                                dataSnapshot.child("speaker")
+                                                                        .child(speakerId)
                                                                         .getValue(Speaker.class);
                                                         if (speaker != null) {
                                                             names.add(speaker.getFullName());
@@ -186,7 +186,7 @@ public class FavoritesFragment extends Fragment {
                                 }
                                 // A Day is added even when none of its slots survived, so every
                                 // date still gets a tab.
-                                String date = dateSnapshot.a("date").a().toString();
+                                String date = dateSnapshot.child("date").getValue().toString();
                                 Day day = new Day(date, timeBlocks);
                                 daySchedule.add(day);
                             }
@@ -200,8 +200,8 @@ public class FavoritesFragment extends Fragment {
     private void showSchedule(Schedule schedule) {
         // The adapter is built only once; later snapshots do not rebuild it here.
         if (schedule != null &&
-                z() && pagerAdapter == null) {
-            pagerAdapter = new DayPagerAdapter(w(), schedule.getDays());
+                isAdded() && pagerAdapter == null) {
+            pagerAdapter = new DayPagerAdapter(getChildFragmentManager(), schedule.getDays());
 
             this.scheduleViewPager.setAdapter(pagerAdapter);
             this.daysTabLayout.setupWithViewPager(scheduleViewPager);
@@ -213,8 +213,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // Refresh runs only after the pager exists, so it never touches an adapter that was never
         // built.
         if (pagerAdapter != null) {
@@ -225,8 +225,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // commit() writes synchronously, so the page is stored before this method returns.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("favorites_page", scheduleViewPager.getCurrentItem());
@@ -234,8 +234,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         // We use page 0 as default
         SharedPreferences.Editor editor = prefs.edit();
         // Once the key is removed, the next showSchedule falls back to page 0.

@@ -18,8 +18,8 @@ public class FavoritesFragment_ViewBinding implements Unbinder {
   public FavoritesFragment_ViewBinding(FavoritesFragment target, View source) {
     this.target = target;
 
-    target.scheduleViewPager = Utils.a(source, R.id.vp_schedule, "field 'scheduleViewPager'", ViewPager.class);
-    target.daysTabLayout = Utils.a(source, R.id.tl_days, "field 'daysTabLayout'", TabLayout.class);
+    target.scheduleViewPager = Utils.findRequiredViewAsType(source, R.id.vp_schedule, "field 'scheduleViewPager'", ViewPager.class);
+    target.daysTabLayout = Utils.findRequiredViewAsType(source, R.id.tl_days, "field 'daysTabLayout'", TabLayout.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class FilterDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putParcelable(TRACK_FILTERS, Parcels.wrap(selectedFilters));
 
-        filterDialogFragment.g(args);
+        filterDialogFragment.setArguments(args);
 
         return filterDialogFragment;
     }
@@ -72,23 +72,23 @@ public class FilterDialogFragment extends DialogFragment {
      * tracks load, an empty list is reported.
      */
     public void applyFilters() {
-        ((OnFiltersSelectedListener) q()).onFiltersSelected(adapter!=null ? adapter.getSelectedTrackIds() : new ArrayList<String>());
+        ((OnFiltersSelectedListener) getTargetFragment()).onFiltersSelected(adapter!=null ? adapter.getSelectedTrackIds() : new ArrayList<String>());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.appliedFilters = Parcels.unwrap(o().getParcelable(TRACK_FILTERS));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.appliedFilters = Parcels.unwrap(getArguments().getParcelable(TRACK_FILTERS));
         this.originalFilters = new ArrayList<>();
         originalFilters.addAll(this.appliedFilters);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Window features must be requested before the dialog's content is set, so this comes
         // before inflating.
-        g().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_filter, container, false);
         ButterKnife.bind(this, view);
         loadTracks();
@@ -97,7 +97,7 @@ public class FilterDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 applyFilters();
-                f();
+                dismiss();
             }
         });
 
@@ -110,7 +110,7 @@ public class FilterDialogFragment extends DialogFragment {
                     adapter.setSelectedTrackIds(originalFilters);
                 }
                 applyFilters();
-                f();
+                dismiss();
             }
         });
 
@@ -119,7 +119,7 @@ public class FilterDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // Clear only resets the list to no selection. Nothing is reported until Apply or
                 // Cancel.
-                adapter = new TrackFilterAdapter(r(), tracks, new ArrayList<String>());
+                adapter = new TrackFilterAdapter(getContext(), tracks, new ArrayList<String>());
                 lvTracks.setAdapter(adapter);
             }
         });
@@ -128,33 +128,33 @@ public class FilterDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     public void loadTracks() {
 
-        FirebaseDatabase.a().b().b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // tracks is rebuilt on each snapshot. The new adapter starts with appliedFilters
                 // preselected.
                 tracks = new ArrayList<>();
-                DataSnapshot trackSnapshot = dataSnapshot.a("track");
-                for (DataSnapshot snapshot : trackSnapshot.d()) {
+                DataSnapshot trackSnapshot = dataSnapshot.child("track");
+                for (DataSnapshot snapshot : trackSnapshot.getChildren()) {
                     Track track = snapshot.getValue(Track.class);
-                    track.setTrackId(snapshot.c());
+                    track.setTrackId(snapshot.getKey());
                     tracks.add(track);
                 }
 
-                adapter = new TrackFilterAdapter(r(), tracks, appliedFilters);
+                adapter = new TrackFilterAdapter(getContext(), tracks, appliedFilters);
                 lvTracks.setAdapter(adapter);
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e("FilterDialogFragment", String.format("Unable to connect to database %s",
-                        databaseError.c()));
+                        databaseError.getDetails()));
             }
         });
     }
@@ -168,6 +168,6 @@ public class FilterDialogFragment extends DialogFragment {
             adapter.setSelectedTrackIds(originalFilters);
         }
         applyFilters();
-        f();
+        dismiss();
     }
 }

@@ -20,10 +20,10 @@ public class FilterDialogFragment_ViewBinding implements Unbinder {
   public FilterDialogFragment_ViewBinding(FilterDialogFragment target, View source) {
     this.target = target;
 
-    target.lvTracks = Utils.a(source, R.id.lvTracks, "field 'lvTracks'", ListView.class);
-    target.btnApply = Utils.a(source, R.id.btnApply, "field 'btnApply'", Button.class);
-    target.btnCancel = Utils.a(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-    target.tvClear = Utils.a(source, R.id.tv_clear, "field 'tvClear'", TextView.class);
+    target.lvTracks = Utils.findRequiredViewAsType(source, R.id.lvTracks, "field 'lvTracks'", ListView.class);
+    target.btnApply = Utils.findRequiredViewAsType(source, R.id.btnApply, "field 'btnApply'", Button.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    target.tvClear = Utils.findRequiredViewAsType(source, R.id.tv_clear, "field 'tvClear'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class InfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
         // The tint is applied on every inflation, so returning here replaces the colour that the
         // map or schedule screen set.
-        StatusBarUtils.setStatusBarColor(t(), ContextCompat.c(t(), R.color.status_bar_color_info));
+        StatusBarUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.status_bar_color_info));
 
         ButterKnife.bind(this, view);
         return view;
@@ -45,7 +45,7 @@ public class InfoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs after onCreateView has bound vpPager and tabLayout, so both fields are non-null
         // here.
-        pagerAdapter = new TabPagerAdapter(w());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         vpPager.setAdapter(pagerAdapter);
         // Must follow setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(vpPager);

@@ -15,7 +15,17 @@ public class InfoFragment_ViewBinding implements Unbinder {
   public InfoFragment_ViewBinding(InfoFragment target, View source) {
     this.target = target;
 
-    target.vpPager = Utils.a(source, R.id.vpPager, "field 'vpPager'", ViewPager.class);
-    target.tabLayout = Utils.a(source, R.id.sliding_tabs, "field 'tabLayout'", TabLayout.class);
+    target.vpPager = Utils.findRequiredViewAsType(source, R.id.vpPager, "field 'vpPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'tabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    InfoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vpPager = null;
+    target.tabLayout = null;
   }
 }

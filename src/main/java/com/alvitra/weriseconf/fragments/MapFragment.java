@@ -36,7 +36,7 @@ public class MapFragment extends Fragment {
 
         // The tint is applied on every inflation, so coming back here replaces another screen's
         // status bar colour.
-        StatusBarUtils.setStatusBarColor(t(), ContextCompat.c(t(), R.color.status_bar_color_map));
+        StatusBarUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.status_bar_color_map));
         ButterKnife.bind(this, view);
         return view;
     }
@@ -51,12 +51,12 @@ public class MapFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -83,11 +83,11 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
         // Binding must come first because toolbar, used just below, is a bound field.
         ButterKnife.bind(this, view);
 
-        if (t() != null) {
-            StatusBarUtils.setStatusBarColor(t(), ContextCompat.c(t(), R.color.status_bar_color_schedule));
+        if (getActivity() != null) {
+            StatusBarUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.status_bar_color_schedule));
         }
 
-        toolbar.a(R.menu.schedule);
+        toolbar.inflateMenu(R.menu.schedule);
 
         // The filter icon and count badge live in the menu item's action view, not the fragment
         // layout, so they are looked up by hand.
@@ -121,13 +121,13 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -137,7 +137,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     public void updateFilterCount() {
         if (filterCountView != null && selectedFilters != null) {
             final int count = selectedFilters.size();
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -157,11 +157,11 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
         Log.d("ScheduleFragment", "launchFilterDialog");
 
         FilterDialogFragment alertDialog = FilterDialogFragment.newInstance(selectedFilters);
-        FragmentManager fm = v();
+        FragmentManager fm = getFragmentManager();
         // Registers this fragment as the dialog's target; request code 200 is not read anywhere in
         // this class.
         alertDialog.setTargetFragment(this, 200);
-        alertDialog.a(fm, "filter_dialog");
+        alertDialog.show(fm, "filter_dialog");
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
         // loadSchedule applies it when the data arrives.
         if (pagerAdapter != null) {
             pagerAdapter.setDays(filteredSchedule.getDays());
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -202,21 +202,21 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                 if (dataSnapshot != null) {
                     // get tracks
                     tracksByName = new HashMap<>();
-                    DataSnapshot trackNodes = dataSnapshot.a("track");
-                    for (DataSnapshot child : trackNodes.d()) {
+                    DataSnapshot trackNodes = dataSnapshot.child("track");
+                    for (DataSnapshot child : trackNodes.getChildren()) {
                         Track t = child.getValue(Track.class);
-                        tracksByName.put(child.c(), t);
+                        tracksByName.put(child.getKey(), t);
                     }
 
                     // get schedule
                     List<Day> days = new ArrayList<>();
-                    DataSnapshot scheduleNodes = dataSnapshot.a("schedule");
-                    for (DataSnapshot daySnapshot : scheduleNodes.d()) {
+                    DataSnapshot scheduleNodes = dataSnapshot.child("schedule");
+                    for (DataSnapshot daySnapshot : scheduleNodes.getChildren()) {
                         List<TimeBlock> blocks = new ArrayList<>();
 
-                        DataSnapshot timeSlots = daySnapshot.a("time_slots");
+                        DataSnapshot timeSlots = daySnapshot.child("time_slots");
 
-                        for (DataSnapshot blockSnapshot : timeSlots.d()) {
+                        for (DataSnapshot blockSnapshot : timeSlots.getChildren()) {
                             TimeBlock block = blockSnapshot.getValue(TimeBlock.class);
                             // Time slots without a sessions map are left out of the day entirely.
                             if (block.getSessions() != null) {
@@ -227,7 +227,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                                 for (Object s : sessionIds) {
                                     String sessionId = s.toString();
 
-                                    DataSnapshot sessionSnapshot = dataSnapshot.a("session").a(sessionId);
+                                    DataSnapshot sessionSnapshot = dataSnapshot.child("session").child(sessionId);
                                     Session session = sessionSnapshot.getValue(Session.class);
 
                                     // Ids with no matching session node are skipped, so a block
@@ -255,7 +255,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                                             SimpleDateFormat daydateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                             // The day node's date is read as yyyy-MM-dd and
                                             // reduced to a "MMM d" label for the session.
-                                            Date actualDate = daydateFormat.parse(daySnapshot.a("date").a().toString());
+                                            Date actualDate = daydateFormat.parse(daySnapshot.child("date").getValue().toString());
                                             SimpleDateFormat shortDateFormat = new SimpleDateFormat("MMM d");
                                             session.setShortDate(shortDateFormat.format(actualDate));
                                         } catch (ParseException ex) {
@@ -271,7 +271,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                                             List<String> speakerNames = new ArrayList<>();
                                             while (iterator.hasNext()) {
                                                 String speakerId = iterator.next().toString();
-                                                DataSnapshot speakerSnapshot = dataSnapshot.a("speaker").a(speakerId);
+                                                DataSnapshot speakerSnapshot = dataSnapshot.child("speaker").child(speakerId);
                                                 Speaker s1 = speakerSnapshot.getValue(Speaker.class);
 
                                                 if (s1 != null) {
@@ -293,7 +293,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
                         // The day keeps the raw stored date string; only sessions get the
                         // formatted label.
-                        String dateString = daySnapshot.a("date").a().toString();
+                        String dateString = daySnapshot.child("date").getValue().toString();
                         days.add(new Day(dateString, blocks));
                     }
 
@@ -314,16 +314,16 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     }
 
     private void showSchedule(Schedule schedule) {
-        if (schedule != null && z()) {
+        if (schedule != null && isAdded()) {
             // The adapter is created only once. Later calls leave its days as they were, so only
             // onFiltersSelected pushes new days through setDays.
             if (pagerAdapter == null) {
-                pagerAdapter = new DayPagerAdapter2(w(), schedule.getDays());
+                pagerAdapter = new DayPagerAdapter2(getChildFragmentManager(), schedule.getDays());
                 vpPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(vpPager);
             }
 
-            SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(r());
+            SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(getContext());
             // Restores the last saved page, or page 0 when none is stored, e.g. after a() removed
             // it.
             vpPager.setCurrentItem(prefs.getInt("schedule_page", 0));
@@ -331,8 +331,8 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -342,11 +342,11 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         Gson gson = new Gson();
-        SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(r());
+        SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(getContext());
         // Filters are stored as a JSON string array. With no saved value, selectedFilters is left
         // as it is.
         String serializedFilters = prefs.getString("schedule_filter", null);
@@ -365,34 +365,34 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
     private void notifyAdapter() {
         if (pagerAdapter != null) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
 
         // Saves the current page and the filter list together; commit writes synchronously.
-        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getScheduePrefs(r()).edit();
+        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getScheduePrefs(getContext()).edit();
         prefsEditor.putInt("schedule_page", vpPager.getCurrentItem());
 
         Gson gson = new Gson();
         List<String> filters = new ArrayList<>();
         filters.addAll(selectedFilters);
-        String serializedFilters = gson.b(filters);
+        String serializedFilters = gson.toJson(filters);
         prefsEditor.putString("schedule_filter", serializedFilters);
 
         prefsEditor.commit();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Removes only the saved page, so the filters persist and the next showSchedule starts at
         // page 0.
-        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getScheduePrefs(r()).edit();
+        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getScheduePrefs(getContext()).edit();
         prefsEditor.remove("schedule_page");
         prefsEditor.commit();
     }

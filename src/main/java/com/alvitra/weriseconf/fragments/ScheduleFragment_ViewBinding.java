@@ -20,8 +20,19 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
   public ScheduleFragment_ViewBinding(ScheduleFragment target, View source) {
     this.target = target;
 
-    target.vpPager = Utils.a(source, R.id.vpPager, "field 'vpPager'", ViewPager.class);
-    target.tabLayout = Utils.a(source, R.id.sliding_tabs, "field 'tabLayout'", TabLayout.class);
-    target.toolbar = Utils.a(source, R.id.toolbarSchedule, "field 'toolbar'", android.support.v7.widget.Toolbar.class);
+    target.vpPager = Utils.findRequiredViewAsType(source, R.id.vpPager, "field 'vpPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'tabLayout'", TabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbarSchedule, "field 'toolbar'", android.support.v7.widget.Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    ScheduleFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vpPager = null;
+    target.tabLayout = null;
+    target.toolbar = null;
   }
 }

@@ -55,13 +55,13 @@ public class TravelTabFragment extends Fragment {
         TravelTabFragment tp = new TravelTabFragment();
         Bundle bundle = new Bundle();
         // The bundle is empty; nothing in this class reads arguments.
-        tp.g(bundle);
+        tp.setArguments(bundle);
         return tp;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         populateSections();
     }
 
@@ -75,7 +75,7 @@ public class TravelTabFragment extends Fragment {
 
         // infoByTitle is filled only by populateSections; if that has not run yet, the adapter
         // receives null.
-        expandableAdapter = new TravelDetailsAdapter(r(), sectionTitles, infoByTitle);
+        expandableAdapter = new TravelDetailsAdapter(getContext(), sectionTitles, infoByTitle);
         elvTravel.setAdapter(expandableAdapter);
 
         elvTravel.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -98,18 +98,18 @@ public class TravelTabFragment extends Fragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     /**

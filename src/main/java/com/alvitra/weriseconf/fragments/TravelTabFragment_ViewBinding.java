@@ -17,6 +17,15 @@ public class TravelTabFragment_ViewBinding implements Unbinder {
   public TravelTabFragment_ViewBinding(TravelTabFragment target, View source) {
     this.target = target;
 
-    target.elvTravel = Utils.a(source, R.id.elvTravel, "field 'elvTravel'", ExpandableListView.class);
+    target.elvTravel = Utils.findRequiredViewAsType(source, R.id.elvTravel, "field 'elvTravel'", ExpandableListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TravelTabFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.elvTravel = null;
   }
 }

@@ -5,14 +5,14 @@ import com.twitter.sdk.android.core.f;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Adds the guest session's authentication headers to the request.
  */
-public class a_2 implements t {
+public class a_2 implements Interceptor {
 
     final f a;
 
@@ -21,17 +21,17 @@ public class a_2 implements t {
     }
 
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
-        final z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
         final e session = a.a();
         // Without a session or token the request goes out unchanged instead of failing.
         final com.twitter.sdk.android.core.internal.oauth.a_2 authToken = session == null ? null : session.a();
         if (authToken != null) {
-            final z.a_2 builder = request.e();
+            final Request.Builder builder = request.newBuilder();
             a(builder, authToken);
-            return chain.a(builder.a());
+            return chain.proceed(builder.build());
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 
@@ -39,8 +39,8 @@ public class a_2 implements t {
      * Also called by c when retrying, so both paths write the same two headers that c.b later
      * reads back.
      */
-    static void a(z.a_2 builder, com.twitter.sdk.android.core.internal.oauth.a_2 authToken) {
-        builder.a("Authorization", authToken.c() + " " + authToken.d());
-        builder.a("x-guest-token", authToken.a());
+    static void a(Request.Builder builder, com.twitter.sdk.android.core.internal.oauth.a_2 authToken) {
+        builder.header("Authorization", authToken.c() + " " + authToken.d());
+        builder.header("x-guest-token", authToken.a());
     }
 }

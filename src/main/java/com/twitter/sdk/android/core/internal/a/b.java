@@ -2,21 +2,21 @@ package com.twitter.sdk.android.core.internal.a;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.t;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Remaps 403 http status code to 401.
  */
-public class b implements t {
+public class b implements Interceptor {
 
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
-        final ab response = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        final Response response = chain.proceed(chain.request());
 
         // Only 403 is rewritten; every other status, including 401, passes through unchanged.
-        if (response.b() == 403) {
-            return response.h().a(401).a();
+        if (response.code() == 403) {
+            return response.newBuilder().code(401).build();
         } else {
             return response;
         }

@@ -9,16 +9,16 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Signs each request and adds the resulting Authorization header.
  */
-public class d implements t {
+public class d implements Interceptor {
 
     final l<? extends q> a;
     final p b;
@@ -30,56 +30,56 @@ public class d implements t {
     }
 
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
-        final z unsignedRequest = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        final Request unsignedRequest = chain.request();
         // The query is re-encoded first and the header computed from that request, so the
         // signature covers the URL that is actually sent.
-        final z request = unsignedRequest.e()
-                .a(a(unsignedRequest.a()))
-                .a();
-        return chain.a(request.e()
-                .a("Authorization", a(request))
-                .a());
+        final Request request = unsignedRequest.newBuilder()
+                .url(a(unsignedRequest.url()))
+                .build();
+        return chain.proceed(request.newBuilder()
+                .header("Authorization", a(request))
+                .build());
     }
 
-    s a(final s url) {
+    HttpUrl a(final HttpUrl url) {
         // The query is cleared, then every pair passes through f.c and is re-added in its original
         // order.
-        final s.a_2 urlBuilder = url.o().c(null);
-        final int querySize = url.m();
+        final HttpUrl.Builder urlBuilder = url.newBuilder().query(null);
+        final int querySize = url.querySize();
         for (int i = 0; i < querySize; i++) {
-            final String name = f.c(url.a(i));
-            final String value = f.c(url.b(i));
-            urlBuilder.b(name, value);
+            final String name = f.c(url.queryParameterName(i));
+            final String value = f.c(url.queryParameterValue(i));
+            urlBuilder.addEncodedQueryParameter(name, value);
         }
-        return urlBuilder.c();
+        return urlBuilder.build();
     }
 
-    String a(z request) throws IOException {
+    String a(Request request) throws IOException {
         final com.twitter.sdk.android.core.internal.oauth.c signer =
                 new com.twitter.sdk.android.core.internal.oauth.c();
         final String authorizationHeader = signer.a(
                 b,
                 a.a(),
                 null,
-                request.b(),
-                request.a().toString(),
+                request.method(),
+                request.url().toString(),
                 b(request));
 
         return authorizationHeader;
     }
 
-    Map<String, String> b(z request) throws IOException {
+    Map<String, String> b(Request request) throws IOException {
         final Map<String, String> params = new HashMap<>();
         // The method is upper-cased with Locale.US, so "post" counts. Only form bodies add
         // parameters; anything else is signed with an empty map. Repeated form names keep the last
         // value.
-        if ("POST".equals(request.b().toUpperCase(Locale.US))) {
-            final aa requestBody = request.d();
-            if (requestBody instanceof okhttp3.p) {
-                final okhttp3.p formBody = (okhttp3.p) requestBody;
-                for (int i = 0; i < formBody.a(); i++) {
-                    params.put(formBody.a(i), formBody.c(i));
+        if ("POST".equals(request.method().toUpperCase(Locale.US))) {
+            final RequestBody requestBody = request.body();
+            if (requestBody instanceof okhttp3.FormBody) {
+                final okhttp3.FormBody formBody = (okhttp3.FormBody) requestBody;
+                for (int i = 0; i < formBody.size(); i++) {
+                    params.put(formBody.name(i), formBody.value(i));
                 }
             }
         }
