@@ -99,8 +99,9 @@ public class SessionActivity extends AppCompatActivity {
     Parcelable parcelable = getIntent().getParcelableExtra("SESSION");
     session = Parcels.unwrap(parcelable);
     if (session != null) {
-      // Sessions without a track fall back to the primary color and leave the status bar as it is.
-      if (session.getTrackObj() == null) {
+      // Sessions without a track or track color fall back to the primary color and leave the
+      // status bar as it is.
+      if (session.getTrackObj() == null || session.getTrackObj().getAndroidColor() == null) {
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         fabSpacerView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
       } else {
@@ -117,6 +118,11 @@ public class SessionActivity extends AppCompatActivity {
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+    if (session == null) {
+      // Without a session there is nothing to show or to favorite.
+      finish();
+      return;
+    }
     preferences = SharedPreferencesProvider.getFavoritePrefs(getApplicationContext());
     if (preferences.getBoolean(session.getSessionId(), false)) {
       fabFavorite.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.session_favorite_color)));
@@ -257,6 +263,10 @@ public class SessionActivity extends AppCompatActivity {
           for (Iterator iter = session.getSpeakers().keySet().iterator(); iter.hasNext(); ) {
             String speakerKey = iter.next().toString();
             Speaker speaker = dataSnapshot.child("speaker").child(speakerKey).getValue(Speaker.class);
+            // A key with no speaker record is skipped, as the schedule does.
+            if (speaker == null) {
+              continue;
+            }
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_speaker, null);
 
             TextView tvSpeakerName = (TextView) view.findViewById(R.id.tvSpeakerName);

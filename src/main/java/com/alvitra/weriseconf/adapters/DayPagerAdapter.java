@@ -30,12 +30,12 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = null;
-        // Only positions 0 and 1 build a page; any other position returns null.
+        // Every day builds its page, so a third day does not leave the pager a null page.
         switch (position) {
             case 0:
                 fragment = FavoritesDayFragment.newInstance(days.get(position));
                 break;
-            case 1:
+            default:
                 fragment = FavoritesDayFragment.newInstance(days.get(position));
                 break;
         }

@@ -67,6 +67,11 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
                             holder.companyName.setVisibility(View.VISIBLE);
                         }
                     });
+        } else {
+            // A reused holder drops the previous sponsor's logo and shows the name again.
+            Picasso.with(holder.logo.getContext()).cancelRequest(holder.logo);
+            holder.logo.setVisibility(View.GONE);
+            holder.companyName.setVisibility(View.VISIBLE);
         }
 
         // Open the sponsor's homepage when the item is clicked
@@ -83,6 +88,9 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
                             context.startActivity(intent);
                         }
                     });
+        } else {
+            // A reused holder must not open the previous sponsor's homepage.
+            holder.container.setOnClickListener(null);
         }
     }
 

@@ -32,16 +32,12 @@ public class TrackFilterAdapter extends ArrayAdapter<Track> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Track track;
-        // The track is fixed when the row is inflated and read back from its tag on reuse, not
-        // from position.
+        // A reused row shows the track at this position, not the one it was inflated for.
+        final Track track = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_filter_track, parent, false);
-            track = getItem(position);
-            convertView.setTag(track);
-        } else {
-            track = (Track) convertView.getTag();
         }
+        convertView.setTag(track);
 
         final TextView tvTrack = (TextView) convertView.findViewById(R.id.tvTrack);
         final String androidColor = track.getAndroidColor();
@@ -56,9 +52,9 @@ public class TrackFilterAdapter extends ArrayAdapter<Track> {
 
         final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cbTrack);
 
-        if (selectedTrackIds.contains(track.getTrackId())) {
-            checkBox.setChecked(true);
-        }
+        // The previous track's listener is dropped first, so setting the tick does not edit it.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedTrackIds.contains(track.getTrackId()));
 
         // Edits the caller's list in place; getSelectedTrackIds returns that same list.
         checkBox.setOnCheckedChangeListener(

@@ -53,7 +53,7 @@ public class DayFragment extends Fragment {
             Log.d("DayFragment",
                     String.format("%s - %s", day.getDate(), "onCreate"));
         }
-        // items starts empty here, and collectItems appends to it.
+        // items is created once here; collectItems refills it for each view.
         items = new ArrayList<>();
     }
 
@@ -88,6 +88,8 @@ public class DayFragment extends Fragment {
 
     // Flattens the time blocks into a list of time headers followed by their sessions
     private void collectItems() {
+        // A recreated view starts from an empty list, so rows are not added twice.
+        items.clear();
         for (TimeBlock block : day.getTimeBlocks()) {
             // A block with no sessions gets no header and adds no rows.
             if (block.getSessionDetails().size() > 0) {

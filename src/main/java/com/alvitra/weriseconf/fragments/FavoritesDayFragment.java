@@ -117,6 +117,8 @@ public class FavoritesDayFragment extends Fragment {
     }
 
     private void buildItems() {
+        // A recreated view starts from an empty list, so rows are not added twice.
+        items.clear();
         for (TimeBlock timeBlock : day.getTimeBlocks()) {
             // A time header is added only for blocks with at least one session, so empty blocks
             // leave no orphan header. addAll of an empty list adds nothing.

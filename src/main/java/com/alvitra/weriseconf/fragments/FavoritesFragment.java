@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -93,8 +94,9 @@ public class FavoritesFragment extends Fragment {
 
     private void loadSchedule() {
         // The ViewModel is scoped to this fragment, so its data outlives configuration changes.
-        // The observer stops with this fragment's lifecycle.
+        // The observer stops with this fragment's lifecycle, and replaces the one of an earlier load.
         ScheduleViewModel viewModel = ViewModelProviders.of(this).get(ScheduleViewModel.class);
+        viewModel.getDataSnapshotLiveData().removeObservers(this);
         viewModel.getDataSnapshotLiveData().
                 observe(this, new Observer<DataSnapshot>() {
                     @Override
@@ -143,7 +145,7 @@ public class FavoritesFragment extends Fragment {
                                                     // a ParseException, only the log line is written.
                                                     // lengthText or shortDate stays unset, and the
                                                     // session is still added.
-                                                    SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm aa");
+                                                    SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm aa", Locale.US);
                                                     Date startTime = timeFormat.parse(timeBlock.getTime());
                                                     Calendar endTime = Calendar.getInstance();
                                                     endTime.setTime(startTime);
@@ -198,10 +200,13 @@ public class FavoritesFragment extends Fragment {
     }
 
     private void showSchedule(Schedule schedule) {
-        // The adapter is built only once; later snapshots do not rebuild it here.
+        // The adapter is built only once and handed to each new view's pager; later snapshots do
+        // not rebuild it here.
         if (schedule != null &&
-                isAdded() && pagerAdapter == null) {
-            pagerAdapter = new DayPagerAdapter(getChildFragmentManager(), schedule.getDays());
+                isAdded() && scheduleViewPager.getAdapter() == null) {
+            if (pagerAdapter == null) {
+                pagerAdapter = new DayPagerAdapter(getChildFragmentManager(), schedule.getDays());
+            }
 
             this.scheduleViewPager.setAdapter(pagerAdapter);
             this.daysTabLayout.setupWithViewPager(scheduleViewPager);

@@ -52,6 +52,10 @@ public class FilterDialogFragment extends DialogFragment {
 
 
     private TrackFilterAdapter adapter;
+    /**
+     * The tracks request, dropped with the view so a late answer never reaches a closed dialog.
+     */
+    private ValueEventListener tracksListener;
 
     public interface OnFiltersSelectedListener {
         void onFiltersSelected(List<String> selectedFilters);
@@ -134,7 +138,7 @@ public class FilterDialogFragment extends DialogFragment {
 
     public void loadTracks() {
 
-        FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(new ValueEventListener() {
+        tracksListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // tracks is rebuilt on each snapshot. The new adapter starts with appliedFilters
@@ -156,7 +160,14 @@ public class FilterDialogFragment extends DialogFragment {
                 Log.e("FilterDialogFragment", String.format("Unable to connect to database %s",
                         databaseError.getDetails()));
             }
-        });
+        };
+        FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(tracksListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(tracksListener);
     }
 
     @Override

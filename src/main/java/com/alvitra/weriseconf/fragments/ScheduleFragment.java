@@ -176,11 +176,10 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
         Log.d("ScheduleFragment", this.selectedFilters.toString());
 
-        Schedule filteredSchedule = filterSchedule(this.selectedFilters);
-
-        // No adapter exists before the first snapshot. The selection is still stored, and
-        // loadSchedule applies it when the data arrives.
+        // No adapter or schedule exists before the first snapshot. The selection is still stored,
+        // and loadSchedule applies it when the data arrives.
         if (pagerAdapter != null) {
+            Schedule filteredSchedule = filterSchedule(this.selectedFilters);
             pagerAdapter.setDays(filteredSchedule.getDays());
             pagerAdapter.notifyDataSetChanged();
         }
@@ -194,6 +193,8 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     private void loadSchedule() {
 
         ScheduleViewModel viewModel = ViewModelProviders.of(this).get(ScheduleViewModel.class);
+        // Replaces the observer of an earlier view, so each snapshot is built once.
+        viewModel.getDataSnapshotLiveData().removeObservers(this);
         viewModel.getDataSnapshotLiveData().observe(this, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot dataSnapshot) {
@@ -241,10 +242,10 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                                         session.setSessionId(sessionId);
 
                                         try {
-                                            // Only the clock time matters here. With the default
-                                            // locale in English, a block time of "9:00 AM" and 45
-                                            // minutes gives "9:00 AM - 9:45 AM".
-                                            SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm aa");
+                                            // Only the clock time matters here. Stored times use
+                                            // English markers, so a block time of "9:00 AM" and 45
+                                            // minutes gives "9:00 AM - 9:45 AM" in any locale.
+                                            SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm aa", Locale.US);
                                             Date startTime = timeFormat.parse(block.getTime());
                                             Calendar c = Calendar.getInstance();
                                             c.setTime(startTime);
@@ -315,13 +316,16 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
     private void showSchedule(Schedule schedule) {
         if (schedule != null && isAdded()) {
-            // The adapter is created only once. Later calls leave its days as they were, so only
-            // onFiltersSelected pushes new days through setDays.
+            // The adapter is created only once and handed to each new view's pager; every
+            // snapshot's days reach it through setDays.
             if (pagerAdapter == null) {
                 pagerAdapter = new DayPagerAdapter2(getChildFragmentManager(), schedule.getDays());
+            }
+            if (vpPager.getAdapter() != pagerAdapter) {
                 vpPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(vpPager);
             }
+            pagerAdapter.setDays(schedule.getDays());
 
             SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(getContext());
             // Restores the last saved page, or page 0 when none is stored, e.g. after a() removed

@@ -16,12 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvitra.weriseconf.R;
+import com.alvitra.weriseconf.data.Session;
+import com.alvitra.weriseconf.data.Track;
 import com.alvitra.weriseconf.utils.SharedPreferencesProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,21 @@ public class SessionActivityTest {
         assertEquals(0xFF00796B, ((ColorDrawable) keynote.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals("Renata J. Okonkwo-Hale", text(keynote, R.id.tvSpeakerName));
         assertEquals("Grand Ballroom", text(keynote, R.id.tvRoom));
+    }
+
+    @Test
+    public void noSessionFinishesAndTrackWithoutColourKeepsPrimary() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class);
+        assertTrue(Robolectric.buildActivity(SessionActivity.class, intent).setup().get().isFinishing());
+
+        Session session = new Session();
+        session.setTitle("Hallway Track");
+        session.setTrackObj(new Track());
+        intent.putExtra("SESSION", Parcels.wrap(session));
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        idle();
+        assertEquals(0xFF00796B, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals("Hallway Track", text(activity, R.id.tvTitle));
     }
 
     @Test

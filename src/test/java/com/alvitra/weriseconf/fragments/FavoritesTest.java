@@ -18,11 +18,15 @@ import android.widget.ToggleButton;
 
 import com.alvitra.weriseconf.R;
 import com.alvitra.weriseconf.activities.MainActivity;
+import com.alvitra.weriseconf.adapters.DayPagerAdapter;
+import com.alvitra.weriseconf.data.Day;
+import com.alvitra.weriseconf.data.TimeBlock;
 import com.alvitra.weriseconf.utils.SharedPreferencesProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +137,44 @@ public class FavoritesTest {
         assertEquals(View.GONE, page().findViewById(R.id.ll_call_to_action).getVisibility());
         assertEquals(View.VISIBLE, page().findViewById(R.id.rvSessions).getVisibility());
         assertEquals(Arrays.asList("10:00 AM", "Resume Lab"), rows());
+    }
+
+    @Test
+    public void recreatedViewListsEachFavouriteOnceAndEveryDayGetsAPage() {
+        start("s03", "s04");
+        openFavorites();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(host).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(host).commitNow();
+        idle();
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tl_days)).getTabCount());
+        assertEquals(Arrays.asList("10:30 AM", ACCESSIBLE, FLAGS), rows());
+
+        Day day = new Day("2026-03-29", new ArrayList<TimeBlock>());
+        DayPagerAdapter adapter = new DayPagerAdapter(host.getChildFragmentManager(), Arrays.asList(day, day, day));
+        assertTrue(adapter.getItem(2) instanceof FavoritesDayFragment);
+    }
+
+    @Test
+    public void storedEnglishTimesAreReadInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            start("s03");
+            assertEquals("10:30 AM - 11:15 AM  |  Magnolia Hall", sessionInfo(ACCESSIBLE));
+            openFavorites();
+            assertEquals("10:30 AM - 11:15 AM  |  Magnolia Hall", sessionInfo(ACCESSIBLE));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private String sessionInfo(String title) {
+        View row = (View) heart(title).getParent();
+        while (row.findViewById(R.id.tvSessionInfo) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tvSessionInfo)).getText().toString();
     }
 
     private void start(String... ids) {

@@ -26,6 +26,10 @@ import com.alvitra.weriseconf.R;
 import com.alvitra.weriseconf.activities.ConductActivity;
 import com.alvitra.weriseconf.activities.MainActivity;
 import com.alvitra.weriseconf.activities.ReportIncidentActivity;
+import com.alvitra.weriseconf.adapters.SponsorAdapter;
+import com.alvitra.weriseconf.data.Sponsor;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +72,18 @@ public class InfoTabsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://cobaltline.example.com"), intent.getData());
+
+        // A cell reused for a sponsor without logo or homepage keeps nothing of the last one.
+        SponsorAdapter.SponsorViewHolder holder = (SponsorAdapter.SponsorViewHolder) grid.getChildViewHolder(cell);
+        holder.logo.setVisibility(View.VISIBLE);
+        holder.companyName.setVisibility(View.GONE);
+        Sponsor plain = new Sponsor();
+        plain.setCompanyName("Plainfield Co");
+        new SponsorAdapter(activity, Collections.singletonList(plain)).onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.companyName.getVisibility());
+        assertEquals(View.GONE, holder.logo.getVisibility());
+        cell.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,13 +2,16 @@ package com.alvitra.weriseconf.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +24,14 @@ import android.widget.TextView;
 import com.alvitra.weriseconf.R;
 import com.alvitra.weriseconf.activities.MainActivity;
 import com.alvitra.weriseconf.activities.SessionActivity;
+import com.alvitra.weriseconf.adapters.TrackFilterAdapter;
 import com.alvitra.weriseconf.data.Session;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,6 +170,58 @@ public class ScheduleFragmentTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.vpPager)).getCurrentItem());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvFilterCount)).getText().toString());
         assertEquals(DESIGN_DAY_1, rows());
+    }
+
+    @Test
+    public void reusedFilterRowShowsItsOwnTrackAndLateTracksAreDropped() {
+        start();
+        FilterDialogFragment dialog = openFilter();
+        ListView tracks = dialog.getDialog().findViewById(R.id.lvTracks);
+        checkBox(tracks, 0).performClick();
+        TrackFilterAdapter adapter = (TrackFilterAdapter) tracks.getAdapter();
+        View row = adapter.getView(1, tracks.getChildAt(0), tracks);
+        assertEquals("Design", ((TextView) row.findViewById(R.id.tvTrack)).getText());
+        CheckBox box = row.findViewById(R.id.cbTrack);
+        assertFalse(box.isChecked());
+        box.performClick();
+        assertEquals(Arrays.asList("career", "design"), adapter.getSelectedTrackIds());
+        dialog.dismiss();
+        idle();
+
+        // Closed before its tracks arrive, the dialog gets no answer.
+        activity.findViewById(R.id.ivFilter).performClick();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        ((DialogFragment) fm.findFragmentByTag("filter_dialog")).dismiss();
+        fm.executePendingTransactions();
+        idle();
+        assertNull(fm.findFragmentByTag("filter_dialog"));
+    }
+
+    @Test
+    public void newSnapshotAndRecreatedViewShowEachSessionOnce() throws IOException {
+        String database = System.getProperty("firebase.database.json", "stubs/database.json");
+        Path copy = Files.createTempFile("database", ".json");
+        String json = new String(Files.readAllBytes(Paths.get(database)), StandardCharsets.UTF_8);
+        Files.write(copy, json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.json", copy.toString());
+        try {
+            ActivityController<MainActivity> controller = start();
+            Files.write(copy, json.replace("Registration & Breakfast", "Check-in").getBytes(StandardCharsets.UTF_8));
+            controller.pause().stop();
+            controller.restart().start().resume();
+            idle();
+            assertEquals("Check-in / 8:30 AM - 9:30 AM  |  Atrium", rows().get(1));
+
+            Fragment schedule = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+            activity.getSupportFragmentManager().beginTransaction().detach(schedule).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(schedule).commitNow();
+            idle();
+            assertEquals(2, ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabCount());
+            assertEquals(13, rows().size());
+        } finally {
+            System.setProperty("firebase.database.json", database);
+        }
     }
 
     private ActivityController<MainActivity> start() {

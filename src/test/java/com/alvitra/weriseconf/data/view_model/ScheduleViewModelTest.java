@@ -20,6 +20,7 @@ import com.alvitra.weriseconf.R;
 import com.alvitra.weriseconf.activities.MainActivity;
 import com.alvitra.weriseconf.activities.SessionActivity;
 import com.alvitra.weriseconf.data.Session;
+import com.alvitra.weriseconf.fragments.ScheduleFragment;
 import com.google.firebase.database.DataSnapshot;
 
 import java.util.ArrayList;
@@ -76,6 +77,10 @@ public class ScheduleViewModelTest {
         dialog.findViewById(R.id.btnApply).performClick();
         idle();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tvFilterCount).getVisibility());
+        // Filters chosen before any schedule arrived are only stored.
+        ((ScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.content))
+                .onFiltersSelected(Collections.singletonList("design"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tvFilterCount)).getText().toString());
 
         main.findViewById(R.id.navigation_info).performClick();
         idle();
