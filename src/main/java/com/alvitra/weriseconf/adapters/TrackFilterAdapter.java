@@ -37,7 +37,6 @@ public class TrackFilterAdapter extends ArrayAdapter<Track> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_filter_track, parent, false);
         }
-        convertView.setTag(track);
 
         final TextView tvTrack = (TextView) convertView.findViewById(R.id.tvTrack);
         final String androidColor = track.getAndroidColor();
