@@ -55,7 +55,7 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setDays(List<Day> days) {
-        // The list is swapped before c() so pages rebuilt afterwards read the new days.
+        // The list is swapped before notifyDataSetChanged() so pages rebuilt afterwards read the new days.
         this.days = days;
         notifyDataSetChanged();
     }

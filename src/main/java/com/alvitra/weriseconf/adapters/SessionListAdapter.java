@@ -41,7 +41,7 @@ import java.util.Map;
 
 public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Values returned by a(int) and matched in both switches; a session without a track is an
+     * Values returned by getItemViewType(int) and matched in both switches; a session without a track is an
      * event.
      */
     private final int viewTypeSession = 0;
@@ -76,7 +76,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // One editor reused for every favorite write.
         prefsEditor = favoritesPrefs.edit();
         // Looked up once; its type decides whether toggling edits this list (FavoritesFragment) or
-        // only calls c(position). The activity must be an android.support.v7.app.c.
+        // only calls notifyItemChanged(position). The activity must be an AppCompatActivity.
         hostFragment = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
@@ -121,7 +121,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 break;
             case viewTypeSession:
-            // Any other type, including -1 from a(int), falls back to the expanded session holder.
+            // Any other type, including -1 from getItemViewType(int), falls back to the expanded session holder.
             default:
                 View sessionView = inflater.inflate(R.layout.item_session, parent, false);
                 viewHolder = new ExpandedSessionViewHolder(sessionView, new  ExpandedSessionViewHolder.OnSessionClickListener() {
@@ -299,7 +299,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * On the favorites screen the row is removed from the list; on other screens only the stored
-     * favorite goes and c(position) is called.
+     * favorite goes and notifyItemChanged(position) is called.
      */
     private void removeFavorite(Map args) {
         final Session session = (Session) args.get("session");
@@ -365,7 +365,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private View getSnackbarAnchor(Fragment fragment) {
         View anchor;
 
-        // Falls back to the view R.id.cl_content_wrapper when fragment.y() is null.
+        // Falls back to the view R.id.cl_content_wrapper when fragment.getParentFragment() is null.
         if (fragment.getParentFragment() != null) {
             anchor = fragment.getParentFragment().getView();
         } else {

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorViewHolder> {
     /**
-     * May be null; a() then reports zero items.
+     * May be null; getItemCount() then reports zero items.
      */
     private List<Sponsor> sponsors;
     private Context context;

@@ -20,7 +20,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match the cases in a() and c(); positions beyond 2 give null.
+        // Must match the cases in getItem() and getPageTitle(); positions beyond 2 give null.
         return 3;
     }
 
@@ -28,7 +28,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
 
-        // Tab order here must line up with the titles in c().
+        // Tab order here must line up with the titles in getPageTitle().
         switch(position) {
             case 0:
                 fragment = CareerExpoTabFragment.newInstance();

@@ -72,7 +72,7 @@ public class FilterDialogFragment extends DialogFragment {
     }
 
     /**
-     * The cast requires the object from q() to implement OnFiltersSelectedListener. Before the
+     * The cast requires the object from getTargetFragment() to implement OnFiltersSelectedListener. Before the
      * tracks load, an empty list is reported.
      */
     public void applyFilters() {

@@ -72,7 +72,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
     /**
      * Track names from the filter dialog; an empty list means no filtering. It stays null until
-     * onViewCreated or C() sets it.
+     * onViewCreated or onResume() sets it.
      */
     private List<String> selectedFilters;
 
@@ -111,7 +111,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Keeps any filters already restored in C() and only creates an empty list when none
+        // Keeps any filters already restored in onResume() and only creates an empty list when none
         // exist.
         if (selectedFilters == null) {
             selectedFilters = new ArrayList<>();
@@ -187,7 +187,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
     /**
      * Rebuilds the whole schedule on each snapshot change. Tracks come first, keyed by each
-     * child's c() value. Then come days, time slots and sessions, with session and speaker ids
+     * child's getKey() value. Then come days, time slots and sessions, with session and speaker ids
      * resolved against the snapshot's "session" and "speaker" nodes.
      */
     private void loadSchedule() {
@@ -328,7 +328,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
             pagerAdapter.setDays(schedule.getDays());
 
             SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(getContext());
-            // Restores the last saved page, or page 0 when none is stored, e.g. after a() removed
+            // Restores the last saved page, or page 0 when none is stored, e.g. after onDestroy() removed
             // it.
             vpPager.setCurrentItem(prefs.getInt("schedule_page", 0));
         }
