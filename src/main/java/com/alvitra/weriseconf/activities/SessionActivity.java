@@ -204,7 +204,7 @@ public class SessionActivity extends AppCompatActivity {
 
   private void openMap() {
     Intent intent = new Intent(this, MainActivity.class);
-    intent.putExtra("com.alvitra.weriseconf.activities.FRAGMENT", "map");
+    intent.putExtra(MainActivity.EXTRA_FRAGMENT, "map");
     startActivity(intent);
   }
 

@@ -107,9 +107,9 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new SessionViewHolder(itemView, new SessionViewHolder.OnSessionClickListener() {
                     @Override
                     public void onSessionClick(View view, int position) {
-                        // -1 means no usable position; the click is ignored rather than indexing
+                        // NO_POSITION means no usable position; the click is ignored rather than indexing
                         // the list.
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             Session session = (Session) items.get(position);
                             final Intent intent = new Intent(context, SessionActivity.class);
                             final Bundle bundle = new Bundle();
@@ -127,7 +127,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new ExpandedSessionViewHolder(sessionView, new  ExpandedSessionViewHolder.OnSessionClickListener() {
                     @Override
                     public void onSessionClick(View view, int position) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             Session session = (Session) items.get(position);
                             final Intent intent = new Intent(context, SessionActivity.class);
                             final Bundle bundle = new Bundle();

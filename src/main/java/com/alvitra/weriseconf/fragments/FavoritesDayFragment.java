@@ -1,5 +1,6 @@
 package com.alvitra.weriseconf.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -108,7 +109,7 @@ public class FavoritesDayFragment extends Fragment {
         callToActionLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callToActionLinearLayout.setBackgroundColor(-3355444);
+                callToActionLinearLayout.setBackgroundColor(Color.LTGRAY);
                 navigateToSchedule();
             }
         });
