@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.facebook.stetho.Stetho;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Android Application class.
@@ -20,7 +21,7 @@ public class WeRiseConfApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Set at application start, before any screen uses the database.
-        com.google.firebase.database.FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
         Stetho.initializeWithDefaults(this);
     }
 

@@ -210,10 +210,10 @@ public class SessionActivity extends AppCompatActivity {
 
   private void shareSession() {
     ShareCompat.IntentBuilder.from(this)
-        .setChooserTitle((CharSequence) "Share This Elevate Session")
+        .setChooserTitle("Share This Elevate Session")
         .setType("text/plain")
         .setSubject("Elevate Tech Conference")
-        .setText((CharSequence) buildShareText())
+        .setText(buildShareText())
         .startChooser();
   }
 
@@ -297,7 +297,7 @@ public class SessionActivity extends AppCompatActivity {
                   .into(ivSpeakerPicture);
             }
 
-            View divider = (View) view.findViewById(R.id.speakerDivider);
+            View divider = view.findViewById(R.id.speakerDivider);
             // The divider is turned on for every speaker except the last, so it only separates
             // entries. The last one keeps the layout's own visibility.
             if (iter.hasNext()) {

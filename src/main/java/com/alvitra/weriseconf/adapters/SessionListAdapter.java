@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,6 +36,8 @@ import com.alvitra.weriseconf.utils.SharedPreferencesProvider;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.parceler.Parcels;
 
 /**
  * Session List Adapter used to populate RecyclerViews in the app
@@ -77,7 +81,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         prefsEditor = favoritesPrefs.edit();
         // Looked up once; its type decides whether toggling edits this list (FavoritesFragment) or
         // only calls notifyItemChanged(position). The activity must be an AppCompatActivity.
-        hostFragment = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content);
+        hostFragment = ((AppCompatActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     public Context getActivity() {
@@ -113,7 +117,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Session session = (Session) items.get(position);
                             final Intent intent = new Intent(context, SessionActivity.class);
                             final Bundle bundle = new Bundle();
-                            bundle.putParcelable("SESSION", org.parceler.Parcels.wrap(session));
+                            bundle.putParcelable("SESSION", Parcels.wrap(session));
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }
@@ -131,7 +135,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Session session = (Session) items.get(position);
                             final Intent intent = new Intent(context, SessionActivity.class);
                             final Bundle bundle = new Bundle();
-                            bundle.putParcelable("SESSION", org.parceler.Parcels.wrap(session));
+                            bundle.putParcelable("SESSION", Parcels.wrap(session));
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }
@@ -203,7 +207,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (session.getTrackObj() != null) {
                 holder.getTrackView().setText(session.getTrackObj().getLabel());
-                final Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.track_shape);
+                final Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.track_shape);
                 // Color.parseColor throws IllegalArgumentException for a color string it cannot
                 // parse.
                 drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(session.getTrackObj().getAndroidColor()), PorterDuff.Mode.SRC_IN));

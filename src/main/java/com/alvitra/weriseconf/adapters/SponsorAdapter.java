@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.alvitra.weriseconf.R;
 import com.alvitra.weriseconf.data.Sponsor;
@@ -54,7 +55,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
         if (sponsor.getLogoUrl() != null) {
             Picasso.with(holder.logo.getContext())
                     .load(sponsor.getLogoUrl())
-                    .into(holder.logo, new com.squareup.picasso.Callback() {
+                    .into(holder.logo, new Callback() {
                         @Override
                         public void onSuccess() {
                             holder.logo.setVisibility(View.VISIBLE);

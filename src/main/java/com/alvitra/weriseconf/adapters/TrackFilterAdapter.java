@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class TrackFilterAdapter extends ArrayAdapter<Track> {
         // Without a color the layout's own background stays; Color.parseColor throws on a string
         // it cannot parse.
         if (androidColor != null) {
-            final Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.track_shape);
+            final Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.track_shape);
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(androidColor), PorterDuff.Mode.SRC_IN));
             tvTrack.setBackground(drawable);
         }

@@ -19,6 +19,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.alvitra.weriseconf.R;
+import com.alvitra.weriseconf.adapters.SponsorAdapter;
 import com.alvitra.weriseconf.data.Sponsor;
 
 import java.util.ArrayList;
@@ -103,8 +104,8 @@ public class CareerExpoTabFragment extends Fragment {
                     // Only sponsors flagged for the career expo are kept.
                     if(s.isCareerExpo()){ sponsors.add(s); }
                 }
-                com.alvitra.weriseconf.adapters.SponsorAdapter sponsorAdapter =
-                        new com.alvitra.weriseconf.adapters.SponsorAdapter(getContext(), sponsors);
+                SponsorAdapter sponsorAdapter =
+                        new SponsorAdapter(getContext(), sponsors);
                 rvSponsors.setAdapter(sponsorAdapter);
             }
 

@@ -3,6 +3,7 @@ package com.alvitra.weriseconf.fragments;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alvitra.weriseconf.R;
+import com.alvitra.weriseconf.adapters.SessionListAdapter;
 import com.alvitra.weriseconf.data.Day;
 import com.alvitra.weriseconf.data.TimeBlock;
 
@@ -49,7 +51,7 @@ public class DayFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            day = (Day) Parcels.unwrap(getArguments().getParcelable("DAY"));
+            day = Parcels.unwrap(getArguments().getParcelable("DAY"));
             Log.d("DayFragment",
                     String.format("%s - %s", day.getDate(), "onCreate"));
         }
@@ -57,7 +59,7 @@ public class DayFragment extends Fragment {
         items = new ArrayList<>();
     }
 
-    private com.alvitra.weriseconf.adapters.SessionListAdapter sessionAdapter;
+    private SessionListAdapter sessionAdapter;
     private ArrayList<Object> items;
     private LinearLayoutManager layoutManager;
 
@@ -72,13 +74,13 @@ public class DayFragment extends Fragment {
         // Items are collected before the adapter is built, because the adapter takes this list.
         collectItems();
         layoutManager = new LinearLayoutManager(getActivity());
-        sessionAdapter = new com.alvitra.weriseconf.adapters.SessionListAdapter(getActivity(), getContext(),
+        sessionAdapter = new SessionListAdapter(getActivity(), getContext(),
                 items, this);
         rvSessions.setAdapter(sessionAdapter);
         rvSessions.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(android.support.v4.content.ContextCompat.getDrawable(
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(
                 getActivity(), R.drawable.line_divider
         ));
         rvSessions.addItemDecoration(dividerItemDecoration);

@@ -78,7 +78,7 @@ public class FavoritesDayFragment extends Fragment {
         if (getArguments() != null) {
             // day stays null when no arguments exist, and buildItems reads it without a check.
             // Create this fragment through newInstance.
-            day = (Day) Parcels.unwrap(getArguments().getParcelable(DAY));
+            day = Parcels.unwrap(getArguments().getParcelable(DAY));
         }
 
         items = new ArrayList<>();

@@ -125,8 +125,7 @@ public class FavoritesFragment extends Fragment {
                                     if (timeBlock.getSessions() != null) {
                                         Set<String> sessionIds = timeBlock.getSessions().keySet();
                                         List<Session> sessions = new ArrayList<>();
-                                        for (Object sessionKey : sessionIds) {
-                                            String sessionId = sessionKey.toString();
+                                        for (String sessionId : sessionIds) {
                                              Session session =
                                                      dataSnapshot.child("session")
                                                             .child(sessionId)
@@ -167,8 +166,7 @@ public class FavoritesFragment extends Fragment {
 
                                                     Set<String> speakerIds = session.getSpeakers().keySet();
                                                     List<String> names = new ArrayList<>();
-                                                    for (Object id : speakerIds) {
-                                                        String speakerId = id.toString();
+                                                    for (String speakerId : speakerIds) {
                                                         Speaker speaker =
                                                                 dataSnapshot.child("speaker")
                                                                         .child(speakerId)

@@ -61,7 +61,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
     ViewPager vpPager;
     @BindView(R.id.sliding_tabs)
     TabLayout tabLayout;
-    @BindView(R.id.toolbarSchedule) android.support.v7.widget.Toolbar toolbar;
+    @BindView(R.id.toolbarSchedule) Toolbar toolbar;
 
     ImageView filterIcon;
     TextView filterCountView;
@@ -225,8 +225,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                                 Set<String> sessionIds = block.getSessions().keySet();
                                 List<Session> sessions = new ArrayList<>();
 
-                                for (Object s : sessionIds) {
-                                    String sessionId = s.toString();
+                                for (String sessionId : sessionIds) {
 
                                     DataSnapshot sessionSnapshot = dataSnapshot.child("session").child(sessionId);
                                     Session session = sessionSnapshot.getValue(Session.class);

@@ -22,7 +22,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
 
     target.vpPager = Utils.findRequiredViewAsType(source, R.id.vpPager, "field 'vpPager'", ViewPager.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'tabLayout'", TabLayout.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbarSchedule, "field 'toolbar'", android.support.v7.widget.Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbarSchedule, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
