@@ -154,17 +154,17 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindTimeBlock(timeHolder, position);
                 break;
             case viewTypeEvent:
-                SessionViewHolder sessionHolder = (SessionViewHolder) viewHolder;
+                SessionViewHolder eventHolder = (SessionViewHolder) viewHolder;
                 // The old listener is cleared before binding so setChecked on a reused row does
                 // not write or undo a favorite.
-                sessionHolder.getFavoriteButton().setOnCheckedChangeListener(null);
-                bindEvent(sessionHolder, position);
+                eventHolder.getFavoriteButton().setOnCheckedChangeListener(null);
+                bindEvent(eventHolder, position);
                 break;
             case viewTypeSession:
             default:
-                ExpandedSessionViewHolder eventHolder = (ExpandedSessionViewHolder) viewHolder;
-                eventHolder.getFavoriteButton().setOnCheckedChangeListener(null);
-                bindSession(eventHolder, position);
+                ExpandedSessionViewHolder sessionHolder = (ExpandedSessionViewHolder) viewHolder;
+                sessionHolder.getFavoriteButton().setOnCheckedChangeListener(null);
+                bindSession(sessionHolder, position);
                 break;
         }
     }

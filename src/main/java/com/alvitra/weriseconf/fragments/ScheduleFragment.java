@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.google.firebase.database.DataSnapshot;
 import com.google.gson.Gson;
 import com.alvitra.weriseconf.R;
-import com.alvitra.weriseconf.adapters.DayPagerAdapter2;
+import com.alvitra.weriseconf.adapters.SchedulePagerAdapter;
 import com.alvitra.weriseconf.data.Day;
 import com.alvitra.weriseconf.data.Schedule;
 import com.alvitra.weriseconf.data.Session;
@@ -56,7 +56,7 @@ import java.util.Set;
  */
 public class ScheduleFragment extends Fragment implements FilterDialogFragment.OnFiltersSelectedListener {
 
-    private DayPagerAdapter2 pagerAdapter;
+    private SchedulePagerAdapter pagerAdapter;
     @BindView(R.id.vpPager)
     ViewPager vpPager;
     @BindView(R.id.sliding_tabs)
@@ -272,10 +272,10 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
                                             while (iterator.hasNext()) {
                                                 String speakerId = iterator.next().toString();
                                                 DataSnapshot speakerSnapshot = dataSnapshot.child("speaker").child(speakerId);
-                                                Speaker s1 = speakerSnapshot.getValue(Speaker.class);
+                                                Speaker speaker = speakerSnapshot.getValue(Speaker.class);
 
-                                                if (s1 != null) {
-                                                    speakerNames.add(s1.getFullName());
+                                                if (speaker != null) {
+                                                    speakerNames.add(speaker.getFullName());
                                                 }
                                             }
 
@@ -318,7 +318,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
             // The adapter is created only once and handed to each new view's pager; every
             // snapshot's days reach it through setDays.
             if (pagerAdapter == null) {
-                pagerAdapter = new DayPagerAdapter2(getChildFragmentManager(), schedule.getDays());
+                pagerAdapter = new SchedulePagerAdapter(getChildFragmentManager(), schedule.getDays());
             }
             if (vpPager.getAdapter() != pagerAdapter) {
                 vpPager.setAdapter(pagerAdapter);
@@ -326,7 +326,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
             }
             pagerAdapter.setDays(schedule.getDays());
 
-            SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(getContext());
+            SharedPreferences prefs = SharedPreferencesProvider.getSchedulePrefs(getContext());
             // Restores the last saved page, or page 0 when none is stored, e.g. after onDestroy() removed
             // it.
             vpPager.setCurrentItem(prefs.getInt("schedule_page", 0));
@@ -349,7 +349,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
         super.onResume();
 
         Gson gson = new Gson();
-        SharedPreferences prefs = SharedPreferencesProvider.getScheduePrefs(getContext());
+        SharedPreferences prefs = SharedPreferencesProvider.getSchedulePrefs(getContext());
         // Filters are stored as a JSON string array. With no saved value, selectedFilters is left
         // as it is.
         String serializedFilters = prefs.getString("schedule_filter", null);
@@ -377,7 +377,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
         super.onPause();
 
         // Saves the current page and the filter list together; commit writes synchronously.
-        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getScheduePrefs(getContext()).edit();
+        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getSchedulePrefs(getContext()).edit();
         prefsEditor.putInt("schedule_page", vpPager.getCurrentItem());
 
         Gson gson = new Gson();
@@ -395,7 +395,7 @@ public class ScheduleFragment extends Fragment implements FilterDialogFragment.O
 
         // Removes only the saved page, so the filters persist and the next showSchedule starts at
         // page 0.
-        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getScheduePrefs(getContext()).edit();
+        SharedPreferences.Editor prefsEditor = SharedPreferencesProvider.getSchedulePrefs(getContext()).edit();
         prefsEditor.remove("schedule_page");
         prefsEditor.commit();
     }

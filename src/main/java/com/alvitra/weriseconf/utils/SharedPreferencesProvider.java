@@ -13,7 +13,7 @@ public class SharedPreferencesProvider {
         return context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences getScheduePrefs(Context context) {
+    public static SharedPreferences getSchedulePrefs(Context context) {
         return context.getSharedPreferences("schedule", Context.MODE_PRIVATE);
     }
 }

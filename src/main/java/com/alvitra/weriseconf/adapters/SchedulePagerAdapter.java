@@ -13,10 +13,10 @@ import java.util.List;
  * Pager adapter for the schedule, a page for every day
  */
 
-public class DayPagerAdapter2 extends FragmentStatePagerAdapter {
+public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
     private List<Day> days;
 
-    public DayPagerAdapter2(FragmentManager fragmentManager, List<Day> days) {
+    public SchedulePagerAdapter(FragmentManager fragmentManager, List<Day> days) {
         super(fragmentManager);
         this.days = days;
     }
