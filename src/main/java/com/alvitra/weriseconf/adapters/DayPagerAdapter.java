@@ -14,7 +14,7 @@ import java.util.List;
  */
 
 public class DayPagerAdapter extends FragmentStatePagerAdapter {
-    private List<Day> days;
+    protected List<Day> days;
 
     public DayPagerAdapter(FragmentManager fragmentManager, List<Day> days) {
         super(fragmentManager);
